@@ -1,0 +1,7 @@
+package com.galvavik.android.common.activity;
+
+/**
+ * Marker base for screens that need no login.
+ */
+public abstract class ActivityUnLoginBase extends ActivityBase {
+}

@@ -1,0 +1,8 @@
+package com.galvavik.driver.uimodule.nineoldandroids.util;
+
+public class NoSuchPropertyException extends RuntimeException {
+
+    public NoSuchPropertyException(String s) {
+        super(s);
+    }
+}
