@@ -89,9 +89,9 @@ public class GalvavikNotificationManager {
 		    .setContentIntent(resultPendingIntent);
 		// This sets the flag on a notification that is thrown away; the one posted next comes from
 		// a second build() call.
-		mBuilder.build().flags |=  Notification.FLAG_AUTO_CANCEL;
+		mBuilder.getNotification().flags |=  Notification.FLAG_AUTO_CANCEL;
 		// Unlike cancel(), this call does not check mNotificationManager for null first.
-		mNotificationManager.notify(NOTIFICATION_ID_LOGOUT, mBuilder.build());
+		mNotificationManager.notify(NOTIFICATION_ID_LOGOUT, mBuilder.getNotification());
 	}
 	
 
