@@ -527,6 +527,12 @@ public class Server {
             o.put("stime1", t.f.get("stime1"));
             orders.add(o);
         }
+        if (t.status() == 9) {
+            // A finished task has no stops left to drive.
+            route.clear();
+            orders.clear();
+            miles = 0;
+        }
         m.put("miles", miles);
         m.put("route", route);
         m.put("order", orders);
@@ -553,8 +559,10 @@ public class Server {
             return list;
         }
         if (t.status() < 5) {
-            Map<String, Object> pick = typed(t.f, "ftime", "addrTitle", "volume");
+            Map<String, Object> pick = typed(t.f, "ftime", "addrTitle");
             pick.put("type", 1);
+            // the day's route shows cubic metres
+            pick.put("volume", Double.parseDouble(t.f.get("volume")) / 100);
             pick.put("name", t.f.get("shipper"));
             pick.put("mobile", t.f.get("smobile"));
             pick.put("desc", t.f.getOrDefault("descs", ""));
@@ -563,7 +571,7 @@ public class Server {
         for (Map<String, String> leg : t.open()) {
             Map<String, Object> r = typed(leg, "colorValue", "colorName", "payway");
             r.put("type", 2);
-            r.put("volume", value("v", leg.get("gvolume")));
+            r.put("volume", Double.parseDouble(leg.get("gvolume")) / 100);
             r.put("ftime", leg.getOrDefault("transitTime", ""));
             r.put("name", leg.get("receiver"));
             r.put("mobile", leg.get("rmobile"));

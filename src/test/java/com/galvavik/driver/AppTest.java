@@ -63,6 +63,12 @@ public abstract class AppTest {
         assertTrue("timed out", condition.call());
     }
 
+    /** A tap: ButterKnife's click listeners take the next tap only after the main looper ran. */
+    public static void click(android.view.View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -91,7 +97,7 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.et_psd)).setText(passwd);
         ((EditText) login.findViewById(R.id.et_car_no)).setText(carNo);
         ((CheckBox) login.findViewById(R.id.chk_driver_protoco)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         return login;
     }
 

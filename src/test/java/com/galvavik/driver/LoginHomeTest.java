@@ -38,7 +38,7 @@ public class LoginHomeTest extends AppTest {
         assertEquals("待取货", text(home, R.id.tv_task_tip));
         assertEquals("2", text(home, R.id.tv_receipt_count));
         // status 3: the task row resumes the route plan
-        home.findViewById(R.id.rl_task).performClick();
+        click(home.findViewById(R.id.rl_task));
         waitStarted(RoutePlanActivity.class);
     }
 
@@ -55,7 +55,7 @@ public class LoginHomeTest extends AppTest {
         login("13800000002", "222222", "沪B20002");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> text(home, R.id.tv_driver_name).equals("李小平"));
-        home.findViewById(R.id.img_sign_new).performClick();
+        click(home.findViewById(R.id.img_sign_new));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tv_integral).getRootView();
         // the seventh day in a row: 30 points and 5 yuan

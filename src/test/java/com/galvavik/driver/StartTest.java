@@ -34,7 +34,7 @@ public class StartTest {
         String[] expected = {"请输入手机号", "请输入密码", "请输入车牌号", "请阅读并同意司机协议"};
         int[] fields = {R.id.et_phone, R.id.et_psd, R.id.et_car_no};
         for (int i = 0; i < expected.length; i++) {
-            login.findViewById(R.id.btn_login).performClick();
+            AppTest.click(login.findViewById(R.id.btn_login));
             assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
             if (i < fields.length) {
                 ((EditText) login.findViewById(fields[i])).setText("x1");
