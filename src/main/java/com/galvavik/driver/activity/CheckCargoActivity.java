@@ -209,7 +209,7 @@ public class CheckCargoActivity extends DriverLoginActivityBase implements Check
     public void createDialog() {
         String desc = getResources().getString(R.string.adjust_sequence_cause);
         tel = AppDataConfig.get("_p400");
-        GalvavikConfirmDialog.newInstanceByAlert(tel, R.string.call_phone, R.string.cancel, "").show(getSupportFragmentManager(), ACTION_CALL_SERVER);
+        GalvavikConfirmDialog.newInstanceByAlert(tel, R.string.call_phone, R.string.cancel, ACTION_CALL_SERVER).show(getSupportFragmentManager(), ACTION_CALL_SERVER);
     }
 
     private final String ACTION_CALL_SERVER = "action_call_server";
