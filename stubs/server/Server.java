@@ -100,6 +100,8 @@ public class Server {
     }
 
     static final long REFRESH_TTL = 7200;
+    /** Version of the H5 files in h5/: the app keeps its cached copies while it stays the same. */
+    static final String H5_VERSION = "1";
     private static final byte[] GIF = {71, 73, 70, 56, 57, 97, 1, 0, 1, 0, 0, 0, 0, 33, -7, 4, 1, 0, 0, 0, 0, 44, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 1, 68, 0, 59};
 
     final Map<Long, Driver> drivers = new LinkedHashMap<>();
@@ -204,6 +206,11 @@ public class Server {
                 send(ex, 200, "image/gif", GIF);
                 return;
             }
+            if (ex.getRequestMethod().equals("GET")) {
+                byte[] page = h5(ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery());
+                send(ex, page == null ? 404 : 200, "text/plain; charset=utf-8", page == null ? new byte[0] : page);
+                return;
+            }
             if (type != null && type.startsWith("multipart/form-data")) {
                 String reply = upload(body, type.substring(type.indexOf("boundary=") + 9));
                 send(ex, reply.startsWith("{\"error") ? 401 : 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
@@ -218,6 +225,7 @@ public class Server {
                     env.put("status", 1);
                     env.put("msg", new ArrayList<>());
                     env.put("result", result);
+                    env.put("h5Version", H5_VERSION);
                 } catch (Fail f) {
                     env.put("status", f.status);
                     env.put("msg", Arrays.asList(f.getMessage()));
@@ -368,6 +376,7 @@ public class Server {
         m.put("receiptAmount", d.i("receiptAmount"));
         m.put("isSignedOn", LocalDate.now().equals(d.signedOn) ? 1 : 0);
         m.put("currentStatus", driverStatus(d));
+        m.put("poi", d.f.get("poi"));
         return m;
     }
 
@@ -690,6 +699,30 @@ public class Server {
         reply.put("key", key);
         reply.put("size", parts.get("file").length);
         return Json.write(reply);
+    }
+
+    /**
+     * The H5 files the pages fetch, from the folder beside this file. A combo request
+     * "path??a.js,b.css?query" answers one line per file, in the order asked.
+     */
+    byte[] h5(String path, String query) throws Exception {
+        File dir = new File(System.getProperty("server.h5", "stubs/server/h5"));
+        List<String> files = new ArrayList<>();
+        if (query != null && query.startsWith("?")) {
+            String list = query.substring(1);
+            files.addAll(Arrays.asList(URLDecoder.decode(list.contains("?") ? list.substring(0, list.indexOf('?')) : list, "UTF-8").split(",")));
+        } else {
+            files.add(path.substring(path.lastIndexOf('/') + 1));
+        }
+        StringBuilder out = new StringBuilder();
+        for (String name : files) {
+            File f = new File(dir, new File(name).getName());
+            if (!f.isFile()) {
+                return null;
+            }
+            out.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("\n", " ").trim()).append('\n');
+        }
+        return out.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- plumbing ----

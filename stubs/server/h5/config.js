@@ -1,0 +1,1 @@
+var SPD_CONFIG = {"service": "400-123-4567"};
