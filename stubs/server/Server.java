@@ -107,6 +107,9 @@ public class Server {
     final Map<Long, Driver> drivers = new LinkedHashMap<>();
     final Map<Integer, Task> tasks = new LinkedHashMap<>();
     final Map<String, Long> uploadTokens = new HashMap<>();
+    /** The app's releases: latest version, the oldest one still allowed, and what changed. */
+    final Map<String, String> app = new HashMap<>();
+    final File filesDir = new File(System.getProperty("server.files", "stubs/server/files"));
     final File uploadDir = new File(System.getProperty("server.uploads", "target/uploads"));
     final File smsDir = new File(System.getProperty("server.sms", "target/sms"));
     private final Random random = new Random();
@@ -151,6 +154,8 @@ public class Server {
             if (id[0].equals("driver")) {
                 long uid = Long.parseLong(id[1]);
                 drivers.put(uid, new Driver(uid, new LinkedHashMap<>(g.getValue())));
+            } else if (id[0].equals("app")) {
+                app.putAll(g.getValue());
             } else if (id[0].equals("task")) {
                 Map<String, String> f = new LinkedHashMap<>();
                 Map<Integer, Map<String, String>> legs = new TreeMap<>();
@@ -226,6 +231,10 @@ public class Server {
                     env.put("msg", new ArrayList<>());
                     env.put("result", result);
                     env.put("h5Version", H5_VERSION);
+                    Object upgrade = newVersion(p.get("v"));
+                    if (upgrade != null) {
+                        env.put("newVersion", upgrade);
+                    }
                 } catch (Fail f) {
                     env.put("status", f.status);
                     env.put("msg", Arrays.asList(f.getMessage()));
@@ -377,6 +386,7 @@ public class Server {
         m.put("isSignedOn", LocalDate.now().equals(d.signedOn) ? 1 : 0);
         m.put("currentStatus", driverStatus(d));
         m.put("poi", d.f.get("poi"));
+        m.put("cid", d.f.get("cid"));
         return m;
     }
 
@@ -701,12 +711,39 @@ public class Server {
         return Json.write(reply);
     }
 
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /** A forced upgrade for an app older than the oldest version still allowed, else null. */
+    Object newVersion(String v) {
+        if (v == null || !v.matches("[0-9.]+") || compareVersions(v, app.get("min")) >= 0) {
+            return null;
+        }
+        File apk = new File(filesDir, "driver-" + app.get("latest") + ".apk");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("v", app.get("latest"));
+        m.put("url", "http://api.freight.example/files/" + apk.getName());
+        m.put("time", app.get("time"));
+        m.put("fileSize", (apk.length() + 1023) / 1024 + "KB");
+        m.put("desc", Arrays.asList(app.get("desc").split("\\|")));
+        m.put("force", 1);
+        return m;
+    }
+
     /**
-     * The H5 files the pages fetch, from the folder beside this file. A combo request
+     * The files the app fetches (H5 files, the app's package), from files/ beside this file. A combo request
      * "path??a.js,b.css?query" answers one line per file, in the order asked.
      */
     byte[] h5(String path, String query) throws Exception {
-        File dir = new File(System.getProperty("server.h5", "stubs/server/h5"));
+        File dir = filesDir;
         List<String> files = new ArrayList<>();
         if (query != null && query.startsWith("?")) {
             String list = query.substring(1);
