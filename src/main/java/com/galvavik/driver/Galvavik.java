@@ -21,6 +21,7 @@ import com.galvavik.android.common.log.SPDLog;
 import com.galvavik.android.common.sharepreference.LoginUserPreference;
 import com.galvavik.android.common.util.ConnectionMonitor;
 import com.galvavik.driver.activity.LoginAcitivity;
+import com.galvavik.driver.lib.GalvavikHandler;
 import com.galvavik.driver.service.GalvavikService;
 import com.galvavik.driver.ui.popview.popview.ForceUpgradleActivity;
 import com.galvavik.driver.util.LocationUtil;
@@ -34,10 +35,21 @@ public class Galvavik extends SPDApplication {
   private static SoundPool mSoundPool;
   private static HashMap<String, Integer> soundMap = new HashMap<>();
   private ConnectionMonitor mConnectionMonitor = null;
+  private GalvavikHandler mGalvavikHandler;
+
+  public static Galvavik getInstance() {
+    return (Galvavik) SPDApplication.getInstance();
+  }
+
+  /** Shows the older screens' toasts on the main thread. */
+  public GalvavikHandler getGalvavikHandler() {
+    return mGalvavikHandler;
+  }
 
   @Override
   public void onCreate() {
     super.onCreate();
+    mGalvavikHandler = new GalvavikHandler(getApplicationContext());
 
     AppDataConfig.init();
 
@@ -131,6 +143,11 @@ public class Galvavik extends SPDApplication {
     }
     ForceUpgradleActivity.actionForceUpgradleActivity(version, desc.toString(), upgradeUrl,
         upgradeSize);
+  }
+
+  /** The alert for a new task. */
+  public void playSound() {
+    playSound("grad");
   }
 
   @Override

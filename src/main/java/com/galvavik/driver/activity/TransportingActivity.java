@@ -540,7 +540,7 @@ public class TransportingActivity extends ActivityLoginBase implements
 	    } else {
 		showProgressDialog(R.string.message_confirm_text);
 		String token = null;
-		int uid;
+		String uid;
 		UserInfo info = mUserInfoPre.getUserInfo();
 		token = info.getToken();
 		uid = info.getUid();
