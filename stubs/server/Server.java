@@ -106,6 +106,8 @@ public class Server {
 
     final Map<Long, Driver> drivers = new LinkedHashMap<>();
     final Map<Integer, Task> tasks = new LinkedHashMap<>();
+    /** Each driver's working days by how many days ago they were: their figures and settlement. */
+    final Map<Long, Map<Integer, Map<String, String>>> days = new HashMap<>();
     final Map<String, Long> uploadTokens = new HashMap<>();
     /** The app's releases: latest version, the oldest one still allowed, and what changed. */
     final Map<String, String> app = new HashMap<>();
@@ -113,6 +115,8 @@ public class Server {
     final File uploadDir = new File(System.getProperty("server.uploads", "target/uploads"));
     final File smsDir = new File(System.getProperty("server.sms", "target/sms"));
     private final Random random = new Random();
+    /** The older API (paths under /api/), over the same drivers and tasks. */
+    final OlderApi older = new OlderApi(this);
     private final List<HttpServer> servers = new ArrayList<>();
     private static Server running;
 
@@ -154,6 +158,12 @@ public class Server {
             if (id[0].equals("driver")) {
                 long uid = Long.parseLong(id[1]);
                 drivers.put(uid, new Driver(uid, new LinkedHashMap<>(g.getValue())));
+            } else if (id[0].equals("day")) {
+                Map<Integer, Map<String, String>> byDay = days.computeIfAbsent(Long.parseLong(id[1]), k -> new TreeMap<>());
+                for (Map.Entry<String, String> e : g.getValue().entrySet()) {
+                    String[] k = e.getKey().split("\\.", 2);
+                    byDay.computeIfAbsent(Integer.parseInt(k[0]), n -> new LinkedHashMap<>()).put(k[1], e.getValue());
+                }
             } else if (id[0].equals("app")) {
                 app.putAll(g.getValue());
             } else if (id[0].equals("task")) {
@@ -173,6 +183,12 @@ public class Server {
                     t.legs.add(leg);
                 }
                 tasks.put(t.tid, t);
+            }
+        }
+        for (Driver d : drivers.values()) {
+            Task t = currentTaskOf(d);
+            if (t != null) {
+                t.f.put("uid", String.valueOf(d.uid));
             }
         }
     }
@@ -223,6 +239,14 @@ public class Server {
             }
             Map<String, String> p = form(new String(body, StandardCharsets.UTF_8));
             p.putAll(q);
+            if (path.startsWith("/api/")) {
+                String reply;
+                synchronized (this) {
+                    reply = older.answer(path.substring(path.lastIndexOf('/') + 1), p);
+                }
+                send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, Object> env = new LinkedHashMap<>();
             synchronized (this) {
                 try {
@@ -337,7 +361,12 @@ public class Server {
     }
 
     Object passwdCode(Map<String, String> p) {
-        Driver d = byMobile(p.get("mobile"), p.get("carNo"));
+        sendSms(byMobile(p.get("mobile"), p.get("carNo")));
+        return "ok";
+    }
+
+    /** Makes a new verification code for the driver and sends it by SMS. */
+    void sendSms(Driver d) {
         d.smsCode = String.format("%04d", random.nextInt(10000));
         // The SMS gateway: each message lands in the outbox folder, one file per phone.
         smsDir.mkdirs();
@@ -346,7 +375,6 @@ public class Server {
         } catch (Exception e) {
             throw new Fail(-1, "短信发送失败", Arrays.asList(-1));
         }
-        return "ok";
     }
 
     Object passwd(Map<String, String> p) {
@@ -567,6 +595,7 @@ public class Server {
             throw new Fail(-1, "您还有未完成的任务", Arrays.asList(-2));
         }
         t.f.put("status", "3");
+        t.f.put("uid", String.valueOf(d.uid));
         d.f.put("task", String.valueOf(t.tid));
         return "ok";
     }
@@ -644,6 +673,7 @@ public class Server {
             if (i < receipts.length && !receipts[i].isEmpty()) {
                 leg.put("receipt", receipts[i]);
             }
+            leg.put("onboard", "1");
         }
         t.f.put("status", "5");
         return "ok";
@@ -658,15 +688,7 @@ public class Server {
         if (!leg.get("captcha").equals(p.get("code"))) {
             throw new Fail(-1, "签收码错误", Arrays.asList(-2));
         }
-        leg.put("status", "1");
-        leg.put("finishedTime", String.valueOf(now()));
-        if (!"0".equals(leg.getOrDefault("receipt", "0"))) {
-            d.f.put("receiptAmount", String.valueOf(d.i("receiptAmount") + 1));
-        }
-        if (t.open().isEmpty()) {
-            t.f.put("status", "9");
-            d.f.put("task", "");
-        }
+        deliver(d, t, leg);
         return "ok";
     }
 
@@ -766,6 +788,19 @@ public class Server {
 
     static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** Finishes a delivery leg; the task ends with its last leg. */
+    void deliver(Driver d, Task t, Map<String, String> leg) {
+        leg.put("status", "1");
+        leg.put("finishedTime", String.valueOf(now()));
+        if (!"0".equals(leg.getOrDefault("receipt", "0"))) {
+            d.f.put("receiptAmount", String.valueOf(d.i("receiptAmount") + 1));
+        }
+        if (t.open().isEmpty()) {
+            t.f.put("status", "9");
+            d.f.put("task", "");
+        }
     }
 
     String newToken(String prefix) {

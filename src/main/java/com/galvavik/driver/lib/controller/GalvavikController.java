@@ -392,9 +392,9 @@ public class GalvavikController implements Runnable {
 						final GalvavikPreference preference = AppInitializer.getInstance().getConfiguration().getGalvavikPreference();
 						// The three counts are written to preferences before the success callback,
 						// so a listener reading them in the callback already sees the new values.
-						preference.saveIntKey("todocount", sTaskAmountInfo.getTodo());
-						preference.saveIntKey("doingcount", sTaskAmountInfo.getDoing());
-						preference.saveIntKey("donecount", sTaskAmountInfo.getDone());
+						preference.setTodoCount(sTaskAmountInfo.getTodo());
+						preference.setDoingCount(sTaskAmountInfo.getDoing());
+						preference.setDoneCount(sTaskAmountInfo.getDone());
 						preference.save();
 						
 						getTaskAmountCallback(null, 100, sTaskAmountInfo);

@@ -1,0 +1,103 @@
+package com.galvavik.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galvavik.driver.activity.LoginAcitivity;
+import com.galvavik.driver.activity.MainActivity;
+import com.galvavik.driver.activity.PasswordAcitivity;
+import com.galvavik.driver.lib.AppInitializer;
+import com.galvavik.driver.lib.controller.GalvavikController;
+import com.galvavik.driver.lib.entity.StatusInfo;
+import com.galvavik.driver.lib.entity.UserInfo;
+import com.galvavik.driver.lib.exception.GalvavikParseException;
+import com.galvavik.driver.lib.parsers.AbstractParser;
+import com.galvavik.driver.lib.parsers.StatusInfoParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** The older version's screens over the older API, after the older login. */
+public class OldApiTest extends AppTest {
+
+    /** The older login, as GalvavikController makes it; it fills the stored older session. */
+    public static UserInfo oldLogin(String mobile, String passwd, String carNo) throws Exception {
+        final UserInfo user = AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
+        user.logout();
+        GalvavikController.getInstance().login(mobile, passwd, carNo, "cid-old");
+        waitFor(() -> user.getToken() != null && user.getState() == 1);
+        return user;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mainScreenShowsTodaysCountsAndOffersTheUpgrade() throws Exception {
+        UserInfo user = oldLogin("13800000001", "123456", "沪A10001");
+        assertEquals("1001", user.getUid());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("王建国", text(main, R.id.tv_driver_name));
+        waitFor(() -> text(main, R.id.tv_to_transport_count).equals("2"));
+        assertEquals(2, AppInitializer.getInstance().getConfiguration().getGalvavikPreference().getTodoCount());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String desc = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+        assertEquals("修复签收问题\n提升定位精度\n", desc);
+    }
+
+    @Test
+    public void passwordChangeNeedsTheCodeAndLogsOut() throws Exception {
+        oldLogin("13800001011", "111111", "沪L10011");
+        final PasswordAcitivity screen = Robolectric.buildActivity(PasswordAcitivity.class).setup().get();
+        assertEquals("13800001011", text(screen, R.id.et_phone));
+        Files.deleteIfExists(Paths.get("target/sms/13800001011.txt"));
+        screen.findViewById(R.id.btn_get_sms_code).performClick();
+        waitFor(() -> Files.exists(Paths.get("target/sms/13800001011.txt")));
+        String code = new String(Files.readAllBytes(Paths.get("target/sms/13800001011.txt")), "UTF-8");
+        // code, new password and car number are checked in that order
+        String[] expected = {"请输入验证码", "请输入密码", "请输入车牌号"};
+        int[] fill = {R.id.et_sms_code, R.id.et_new_psd, R.id.et_car_no};
+        String[] values = {code.equals("0000") ? "1111" : "0000", "new111", "沪X00000"};
+        for (int i = 0; i < expected.length; i++) {
+            screen.findViewById(R.id.btn_confirm).performClick();
+            waitFor(() -> true);
+            assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
+            ((EditText) screen.findViewById(fill[i])).setText(values[i]);
+        }
+        screen.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "车牌号不正确".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.et_car_no)).setText("沪L10011");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "修改失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.et_sms_code)).setText(code);
+        screen.findViewById(R.id.btn_confirm).performClick();
+        waitStarted(LoginAcitivity.class);
+        assertEquals(null, AppInitializer.getInstance().getUserInfoPreference().getUserInfo().getToken());
+        assertTrue(post("http://api.freight.example/driver/login", "mobile=13800001011&passwd=new111&carNo=%E6%B2%AAL10011").contains("\"status\":1"));
+    }
+
+    @Test
+    public void parsersReadFailuresAndRejectMalformedReplies() throws Exception {
+        StatusInfo failed = new StatusInfoParser().parse(AbstractParser.createJsonArray(
+                new ByteArrayInputStream("{\"status\":-1,\"msg\":\"签收码错误\",\"result\":[-2]}".getBytes("UTF-8"))));
+        assertEquals(-1, failed.getState());
+        assertEquals(Integer.valueOf(-2), failed.getErrorList().get(0));
+        try {
+            new StatusInfoParser().parse(AbstractParser.createJsonArray(new ByteArrayInputStream("{\"status\":\"x\"".getBytes("UTF-8"))));
+            fail("a malformed reply must not parse");
+        } catch (GalvavikParseException | NumberFormatException expected) {
+            // reported as a failure of the call
+        }
+    }
+}
