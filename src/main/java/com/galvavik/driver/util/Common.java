@@ -95,9 +95,9 @@ public class Common {
         return DateFormat.formatDate(time, format);
     }
 
-    /** Formats a time given in seconds. */
-    public static String formatDates(long seconds, String format) {
-        return new SimpleDateFormat(format).format(new Date(seconds * 1000));
+    /** Formats a time given in milliseconds. */
+    public static String formatDates(long time, String format) {
+        return new SimpleDateFormat(format).format(new Date(time));
     }
 
     /** Starts (again) the countdown kept under this flag. */
