@@ -391,7 +391,10 @@ class OlderApi {
         return date;
     }
 
-    /** Pay for a day: the package's basic charge, plus the kilometres, pickups and unloads beyond it at their prices. */
+    /**
+     * Pay for a day, in fen: the package's basic charge, plus the kilometres and pickups beyond the
+     * package and the unloads, each at its price.
+     */
     private Object dailyInfo(Server.Driver d, Map<String, String> p) {
         Map<String, String> r = day(d, p);
         if (r == null) {
@@ -402,7 +405,7 @@ class OlderApi {
         int unload = Integer.parseInt(r.get("unload"));
         int extraMiles = Math.max(0, miles - Integer.parseInt(r.get("packageMiles")));
         int extraPickup = Math.max(0, pickup - Integer.parseInt(r.get("packagePickup")));
-        double exMileIncome = extraMiles / 1000.0 * Double.parseDouble(r.get("exMilePrice"));
+        double exMileIncome = extraMiles * Double.parseDouble(r.get("exMilePrice"));
         double exPickupIncome = extraPickup * Double.parseDouble(r.get("exPickupPrice"));
         double unloadIncome = unload * Double.parseDouble(r.get("unloadPrice"));
         Map<String, Object> m = new LinkedHashMap<>();

@@ -771,7 +771,8 @@ public class Server {
             String list = query.substring(1);
             files.addAll(Arrays.asList(URLDecoder.decode(list.contains("?") ? list.substring(0, list.indexOf('?')) : list, "UTF-8").split(",")));
         } else {
-            files.add(path.substring(path.lastIndexOf('/') + 1));
+            File f = new File(dir, path.substring(path.lastIndexOf('/') + 1));
+            return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
         }
         StringBuilder out = new StringBuilder();
         for (String name : files) {

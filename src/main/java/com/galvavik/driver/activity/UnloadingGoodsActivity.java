@@ -229,8 +229,8 @@ public class UnloadingGoodsActivity extends ActivityLoginBase implements
             // Shows the 0-based row index as it is.
             holder.tvPosition.setText(String.valueOf(position));
             holder.tvAddress.setText(info.getAddress());
-            holder.tvSize.setText(info.getSize());
-            holder.tvCost.setText(info.getPrice());
+            holder.tvSize.setText(String.valueOf(info.getSize()));
+            holder.tvCost.setText(String.valueOf(info.getPrice()));
             
             return convertView;
         }

@@ -33,7 +33,7 @@ public class AsyncImageLoader {
                         });
                     }
                 } catch (Exception e) {
-                    // the default picture stays
+                    // the placeholder stays
                 }
             }
         }).start();

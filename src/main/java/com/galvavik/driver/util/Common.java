@@ -115,8 +115,12 @@ public class Common {
         return left > 0 ? left : -1;
     }
 
-    public static void getDrawable(AsyncImageLoader loader, String url, final ImageView view, int defaultRes) {
-        view.setImageResource(defaultRes);
+    /**
+     * Shows the picture at the url in the view, with the placeholder of its kind until it arrives:
+     * 0 the driving licence, 1 the vehicle licence, else a portrait.
+     */
+    public static void getDrawable(AsyncImageLoader loader, String url, final ImageView view, int kind) {
+        view.setImageResource(kind == 0 ? R.drawable.ic_driver_license_photo : kind == 1 ? R.drawable.ic_vehicle_license_photo : R.drawable.ic_head);
         loader.loadDrawable(url, view);
     }
 
