@@ -44,7 +44,7 @@ public class OldTaskTest extends AppTest {
         OldApiTest.oldLogin("13800001010", "101010", "沪K10010");
         // waiting tasks: call the shipper, then report arrival
         final SingleToTransportActivity waiting = Robolectric.buildActivity(SingleToTransportActivity.class).setup().get();
-        waitFor(() -> list(waiting, R.id.listview).getAdapter().getCount() == 1);
+        waitFor(() -> list(waiting, R.id.listview).getAdapter().getCount() == 1 && list(waiting, R.id.listview).getChildAt(0) != null);
         View row = list(waiting, R.id.listview).getChildAt(0);
         assertEquals("上海火车站", ((TextView) row.findViewById(R.id.tv_address_title)).getText().toString());
         row.findViewById(R.id.btn_call).performClick();
@@ -72,7 +72,7 @@ public class OldTaskTest extends AppTest {
 
         // deliveries: an empty code is refused, the right one completes the order
         final TransportingActivity delivering = Robolectric.buildActivity(TransportingActivity.class).setup().get();
-        waitFor(() -> list(delivering, R.id.listview).getAdapter().getCount() == 2);
+        waitFor(() -> list(delivering, R.id.listview).getAdapter().getCount() == 2 && list(delivering, R.id.listview).getChildAt(0) != null);
         list(delivering, R.id.listview).getChildAt(0).findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> dialog() != null && dialog().isShowing());
         dialog().findViewById(R.id.button1).performClick();

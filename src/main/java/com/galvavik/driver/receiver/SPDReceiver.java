@@ -14,7 +14,6 @@ public class SPDReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context,Intent intent){
-        // Starts LogUploadService with startActivity, not startService.
-        context.startActivity(new Intent(context, LogUploadService.class));
+        context.startService(new Intent(context, LogUploadService.class));
     }
 }

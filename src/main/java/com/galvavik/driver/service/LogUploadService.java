@@ -5,10 +5,11 @@ import android.content.Intent;
 
 public class LogUploadService extends IntentService {
     private static final String TAG = "LogUploadService";
-    /**
-     * It has no no-argument constructor, so the system cannot create this service from the
-     * manifest.
-     */
+    /** The system creates the service through this one. */
+    public LogUploadService() {
+        super(TAG);
+    }
+
     public LogUploadService(String name) {
         super(name);
     }

@@ -91,6 +91,7 @@ public class ServiceUtil {
     public static void setUploadFileAlarm(Context context) {
         Intent intent = new Intent();
         intent.setAction("com.galvavik.driver.receiver.SPDReceiver");
+        intent.setPackage(context.getPackageName());
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
 
         // The trigger is built on the elapsed-realtime clock, so the wall-clock delay to 20:00 is
@@ -130,6 +131,7 @@ public class ServiceUtil {
     public static void cancleUploadFileAlarm(Context context) {
         Intent intent = new Intent();
         intent.setAction("com.galvavik.driver.receiver.SPDReceiver");
+        intent.setPackage(context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
