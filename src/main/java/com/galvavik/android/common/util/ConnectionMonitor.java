@@ -13,6 +13,11 @@ public class ConnectionMonitor extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        NetworkStatus.getInstance().setState(connectionState(context));
+    }
+
+    /** The connection now, as a ConnectionListener constant. */
+    public static int connectionState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         int state;
@@ -23,6 +28,6 @@ public class ConnectionMonitor extends BroadcastReceiver {
         } else {
             state = ConnectionListener.CONN_GPRS;
         }
-        NetworkStatus.getInstance().setState(state);
+        return state;
     }
 }

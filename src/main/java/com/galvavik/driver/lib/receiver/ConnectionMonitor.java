@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.galvavik.driver.Galvavik;
 import com.galvavik.driver.lib.conn.ConnectionListener;
@@ -42,16 +41,7 @@ public class ConnectionMonitor extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        int state;
-        if (info == null || !info.isConnected()) {
-            state = ConnectionListener.CONN_NONE;
-        } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            state = ConnectionListener.CONN_WIFI;
-        } else {
-            state = ConnectionListener.CONN_GPRS;
-        }
+        int state = com.galvavik.android.common.util.ConnectionMonitor.connectionState(context);
         for (ConnectionListener l : new ArrayList<ConnectionListener>(LISTENERS)) {
             l.connectionStateChanged(state);
         }
