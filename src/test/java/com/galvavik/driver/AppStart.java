@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galvavik.driver.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Activity top = Robolectric.buildActivity(Class.forName(shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class)).setup().get();
