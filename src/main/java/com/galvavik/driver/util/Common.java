@@ -49,10 +49,9 @@ public class Common {
     private static final int COUNTDOWN_SECONDS = 60;
     private static final Map<Long, Long> COUNTDOWN_START = new HashMap<Long, Long>();
 
+    /** Renews the older screens' session (they are its only callers). */
     public static void autoLogin() {
-        // The older API's session is renewed by logging in again.
-        LoginUserPreference.getInstance().logout();
-        com.galvavik.driver.activity.LoginAcitivity.actionLoginAcitivity(Galvavik.getInstance().getApplicationContext());
+        com.galvavik.driver.lib.util.Common.autoLogin();
     }
 
     public static void call(Context context, String phone) {
