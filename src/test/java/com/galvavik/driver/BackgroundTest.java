@@ -20,7 +20,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.galvavik.android.common.sharepreference.LoginUserPreference;
 import com.galvavik.driver.activity.ToTransportDetailActivity;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvavik.android.common.sharepreference.LoginUserPreference;
-import com.galvavik.driver.activity.CheckCargoActivity;
 import com.galvavik.driver.activity.HomeActivity;
 import com.galvavik.driver.activity.LoginAcitivity;
 import com.galvavik.driver.activity.RoutePlanActivity;
