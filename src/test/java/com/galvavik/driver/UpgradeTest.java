@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.galvavik.android.common.sharepreference.SPDConfigPreference;
 import com.galvavik.driver.activity.HomeActivity;
 import com.galvavik.driver.ui.popview.popview.ForceUpgradleActivity;
+import com.galvavik.driver.store.ConfigPreference;
 import com.galvavik.driver.util.Const;
 
 import org.junit.Test;
@@ -52,6 +53,15 @@ public class UpgradeTest extends AppTest {
         File apk = new File(install.getData().getPath());
         assertEquals(Const.UPDATE_PATH + "1.1.apk", apk.getPath());
         assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("Galvavik driver 1.1"));
+        // "exit" leaves the app instead
+        deleteAll(updateDir);
+        assertTrue(updateDir.createNewFile());
+        ConfigPreference.getInstance().updateApkAddress("");
+        final ForceUpgradleActivity again = Robolectric.buildActivity(ForceUpgradleActivity.class, intent).setup().get();
+        waitFor(() -> again.findViewById(R.id.btn_negative).isEnabled());
+        again.findViewById(R.id.btn_negative).performClick();
+        assertTrue(again.isFinishing());
+        assertTrue(updateDir.delete());
         SPDConfigPreference.getInstance().setAppVersion("1.0");
     }
 
