@@ -138,6 +138,7 @@ public class Server {
         if (running != null) {
             for (HttpServer h : running.servers) {
                 h.stop(0);
+                ((java.util.concurrent.ExecutorService) h.getExecutor()).shutdownNow();
             }
             running = null;
         }
@@ -212,6 +213,9 @@ public class Server {
         }
         for (HttpServer h : servers) {
             h.createContext("/", this::handle);
+            // Requests, and the TLS handshakes before them, run on a pool, so one slow client does
+            // not hold up the others.
+            h.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(8));
             h.start();
         }
     }
