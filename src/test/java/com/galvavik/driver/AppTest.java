@@ -41,8 +41,16 @@ public abstract class AppTest {
         DriverStorage.getInstance().saveDriver(new com.galvavik.driver.entity.account.Driver());
     }
 
+    /**
+     * Lets the replies still on their way reach this test's app, then takes it off the bus, so a
+     * late reply (a logout, say) cannot land in the next test.
+     */
     @After
-    public void leaveBus() {
+    public void leaveBus() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         BusProvider.getInstance().unregister(RuntimeEnvironment.getApplication());
     }
 
@@ -50,7 +58,8 @@ public abstract class AppTest {
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock goes on as time does, so a reply held back behind a loading timer comes
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 if (condition.call()) {
                     return;

@@ -11,14 +11,11 @@ import com.galvavik.driver.activity.HomeActivity;
 import com.galvavik.driver.activity.LoginAcitivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void launcherWithoutSessionOpensLogin() {
@@ -34,7 +31,7 @@ public class StartTest {
         String[] expected = {"请输入手机号", "请输入密码", "请输入车牌号", "请阅读并同意司机协议"};
         int[] fields = {R.id.et_phone, R.id.et_psd, R.id.et_car_no};
         for (int i = 0; i < expected.length; i++) {
-            AppTest.click(login.findViewById(R.id.btn_login));
+            click(login.findViewById(R.id.btn_login));
             assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
             if (i < fields.length) {
                 ((EditText) login.findViewById(fields[i])).setText("x1");
