@@ -32,9 +32,7 @@ import com.galvavik.driver.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,7 +93,7 @@ public class Common {
 
     /** Formats a time given in milliseconds. */
     public static String formatDates(long time, String format) {
-        return new SimpleDateFormat(format).format(new Date(time));
+        return DateFormat.formatDate(time, format);
     }
 
     /** Starts (again) the countdown kept under this flag. */
