@@ -57,6 +57,22 @@ public class OldApiTest extends AppTest {
     }
 
     @Test
+    public void mainScreenEntriesAreOnScreenAndOpenTheirScreens() throws Exception {
+        oldLogin("13800000001", "123456", "沪A10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        layout(main);
+        int[] entries = {R.id.ll_to_transport, R.id.ll_transporting, R.id.ll_transport_complete, R.id.ll_today_task, R.id.ll_driver_info};
+        Class<?>[] screens = {com.galvavik.driver.activity.SingleToTransportActivity.class, com.galvavik.driver.activity.TransportingActivity.class,
+                com.galvavik.driver.activity.TransportCompleteActivity.class, com.galvavik.driver.activity.TodayTaskSituationActivity.class,
+                com.galvavik.driver.activity.PersonalCenterActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            assertTrue(main.findViewById(entries[i]).getHeight() > 0);
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void passwordChangeNeedsTheCodeAndLogsOut() throws Exception {
         oldLogin("13800001011", "111111", "沪L10011");
         final PasswordAcitivity screen = Robolectric.buildActivity(PasswordAcitivity.class).setup().get();

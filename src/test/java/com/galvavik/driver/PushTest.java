@@ -79,6 +79,9 @@ public class PushTest extends AppTest {
         OrderActivity pop = Robolectric.buildActivity(OrderActivity.class, waitStarted(OrderActivity.class)).setup().get();
         DonutProgress donut = pop.findViewById(R.id.donut_progress);
         assertTrue(donut.getInnerBottomText(), donut.getInnerBottomText().matches("(90|89) 秒"));
+        // the ring keeps its size, so the texts and the give-up button below it stay on screen
+        layout(pop);
+        assertTrue(pop.findViewById(R.id.tv_give_up).getHeight() > 0 && pop.findViewById(R.id.tv_order_income).getHeight() > 0);
         waitFor(() -> !SpeechSynthesizer.SPOKEN.isEmpty());
         assertTrue(SpeechSynthesizer.SPOKEN.get(0).contains("秣陵路303号"));
         // giving up asks first

@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring that fills with the progress, the progress in its middle and a text below it.
+ * A ring that fills with the progress and shows a text in its middle, 120dp across unless the
+ * layout gives it a size.
  */
 public class DonutProgress extends View {
 
@@ -21,7 +22,12 @@ public class DonutProgress extends View {
 
     public DonutProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMinimumHeight(200);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(120 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     public void setMax(int max) {
@@ -61,9 +67,7 @@ public class DonutProgress extends View {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(Color.DKGRAY);
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setTextSize(size / 5);
-        canvas.drawText(String.valueOf(mProgress), size / 2, size / 2, mPaint);
-        mPaint.setTextSize(size / 10);
-        canvas.drawText(mInnerBottomText, size / 2, size * 0.7f, mPaint);
+        mPaint.setTextSize(size / 6);
+        canvas.drawText(mInnerBottomText, size / 2, size / 2 - (mPaint.ascent() + mPaint.descent()) / 2, mPaint);
     }
 }
