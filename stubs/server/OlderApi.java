@@ -63,7 +63,7 @@ class OlderApi {
             case "getWaitTasks": return waitTasks(auth(p));
             case "getWaitTaskOrders": return waitTaskOrders(auth(p), p);
             case "getTaskOrders": return taskOrders(auth(p), p);
-            case "arrival": return s.arrival(auth(p), p);
+            case "arrival": return arrival(auth(p), p);
             case "onBoard": return onBoard(auth(p), p);
             case "signature": return signature(auth(p), p);
             case "accept": return s.accept(auth(p), p);
@@ -198,6 +198,17 @@ class OlderApi {
         return list;
     }
 
+    /** Arrival at the pickup of any of the driver's waiting tasks, each listed by getWaitTasks. */
+    private Object arrival(Server.Driver d, Map<String, String> p) {
+        for (Server.Task t : tasksOf(d)) {
+            if (String.valueOf(t.tid).equals(p.get("tid")) && t.status() == 3) {
+                t.f.put("status", "4");
+                return "ok";
+            }
+        }
+        throw new Server.Fail(-1, "当前状态不能确认到达", Arrays.asList(-1));
+    }
+
     private Object waitTaskOrders(Server.Driver d, Map<String, String> p) {
         Server.Task t = s.tasks.get(Integer.parseInt(p.getOrDefault("tid", "0")));
         if (t == null) {
@@ -230,7 +241,9 @@ class OlderApi {
                 boolean onBoard = "1".equals(leg.get("onboard")) || t.status() == 5;
                 if (done ? delivered : onBoard && !delivered) {
                     Map<String, Object> r = Server.typed(leg, "toid", "rpoi", "raddrTitle", "raddress", "receiver", "rmobile", "descs", "gsize", "gamount", "waybill", "payway", "service");
-                    r.put("finishedTime", leg.getOrDefault("finishedTime", ""));
+                    String finished = leg.get("finishedTime");
+                    r.put("finishedTime", finished == null ? "" : java.time.Instant.ofEpochSecond(Long.parseLong(finished))
+                            .atZone(java.time.ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
                     r.put("status", delivered ? 1 : 0);
                     r.put("saddrTitle", t.f.get("addrTitle"));
                     r.put("saddress", t.f.get("address"));
@@ -463,7 +476,8 @@ class OlderApi {
         if (r == null) {
             throw new Server.Fail(-1, "没有卸货记录", Arrays.asList(-1));
         }
-        int price = (int) Double.parseDouble(r.get("unloadPrice"));
+        // the rows show the price as it comes, in yuan
+        int price = (int) Double.parseDouble(r.get("unloadPrice")) / 100;
         List<Object> unloads = new ArrayList<>();
         for (String u : r.get("unloads").isEmpty() ? new String[0] : r.get("unloads").split("\\|")) {
             String[] f = u.split(",", 2);
@@ -477,7 +491,7 @@ class OlderApi {
         m.put("tsid", Integer.parseInt(p.get("tsid")));
         m.put("settled", Integer.parseInt(r.get("settled")));
         m.put("unload", unloads.size());
-        m.put("unloadIncome", unloads.size() * price);
+        m.put("unloadIncome", unloads.size() * (int) Double.parseDouble(r.get("unloadPrice")));
         m.put("unloadSnapshot", unloads);
         return m;
     }

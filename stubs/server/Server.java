@@ -12,13 +12,17 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -118,6 +122,7 @@ public class Server {
     /** The older API (paths under /api/), over the same drivers and tasks. */
     final OlderApi older = new OlderApi(this);
     private final List<HttpServer> servers = new ArrayList<>();
+    private ServerSocket front;
     private static Server running;
 
     public static void main(String[] args) throws Exception {
@@ -136,6 +141,11 @@ public class Server {
 
     public static synchronized void stop() {
         if (running != null) {
+            try {
+                running.front.close();
+            } catch (Exception ignored) {
+                // already closed
+            }
             for (HttpServer h : running.servers) {
                 h.stop(0);
                 ((java.util.concurrent.ExecutorService) h.getExecutor()).shutdownNow();
@@ -195,8 +205,9 @@ public class Server {
     }
 
     void listen() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("server.http", 80)), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
         servers.add(http);
+        front = front(Integer.getInteger("server.http", 80), http.getAddress().getPort());
         String ks = System.getProperty("server.keystore", "target/server.jks");
         if (new File(ks).exists()) {
             KeyStore store = KeyStore.getInstance("JKS");
@@ -220,6 +231,97 @@ public class Server {
         }
     }
 
+    /**
+     * Port 80 goes through here. The JDK server refuses a request target that begins with "//",
+     * and some of the app's page urls have one, so each request goes on to the JDK server on an
+     * inner port with a single leading slash. Replies pass back unchanged.
+     */
+    private static ServerSocket front(int port, int inner) throws Exception {
+        ServerSocket listen = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
+        pool.execute(() -> {
+            while (!listen.isClosed()) {
+                try {
+                    Socket client = listen.accept();
+                    Socket back = new Socket("127.0.0.1", inner);
+                    pool.execute(() -> pipe(back, client));
+                    pool.execute(() -> requests(client, back));
+                } catch (Exception e) {
+                    // closed by stop()
+                }
+            }
+        });
+        return listen;
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (Exception e) {
+            // one side went away
+        }
+        closeAll(from, to);
+    }
+
+    /** Passes each request on: its request line with one leading slash, its headers and its body. */
+    private static void requests(Socket client, Socket back) {
+        try {
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            OutputStream out = back.getOutputStream();
+            for (String line; (line = line(in)) != null; ) {
+                StringBuilder head = new StringBuilder(line.replaceFirst("^(\\S+ )/+", "$1/")).append("\r\n");
+                long length = 0;
+                for (String h; (h = line(in)) != null && !h.isEmpty(); ) {
+                    if (h.toLowerCase().startsWith("content-length:")) {
+                        length = Long.parseLong(h.substring(15).trim());
+                    }
+                    head.append(h).append("\r\n");
+                }
+                out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+                for (int b; length > 0 && (b = in.read()) >= 0; length--) {
+                    out.write(b);
+                }
+                out.flush();
+            }
+        } catch (Exception e) {
+            // one side went away
+        }
+        closeAll(client, back);
+    }
+
+    private static String line(InputStream in) throws Exception {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != '\n'; ) {
+            if (b < 0) {
+                return null;
+            }
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString("ISO-8859-1");
+    }
+
+    private static void closeAll(Socket... sockets) {
+        for (Socket s : sockets) {
+            try {
+                s.close();
+            } catch (Exception ignored) {
+                // already closed
+            }
+        }
+    }
+
     private void handle(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
@@ -233,7 +335,8 @@ public class Server {
             }
             if (ex.getRequestMethod().equals("GET")) {
                 byte[] page = h5(ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery());
-                send(ex, page == null ? 404 : 200, "text/plain; charset=utf-8", page == null ? new byte[0] : page);
+                String pageType = path.endsWith(".html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
+                send(ex, page == null ? 404 : 200, pageType, page == null ? new byte[0] : page);
                 return;
             }
             if (type != null && type.startsWith("multipart/form-data")) {
@@ -572,10 +675,11 @@ public class Server {
             route.add(r);
             Map<String, Object> o = new LinkedHashMap<>();
             o.put("oid", leg.get("oid"));
-            o.put("volume", leg.get("gvolume"));
+            // the order rows show these as they come: cubic metres and the pickup time
+            o.put("volume", Double.parseDouble(leg.get("gvolume")) / 100 + " 方");
             o.put("descs", leg.get("descs"));
             o.put("shipper", t.f.get("shipper"));
-            o.put("stime1", t.f.get("stime1"));
+            o.put("stime1", t.f.get("ftime"));
             orders.add(o);
         }
         if (t.status() == 9) {

@@ -28,6 +28,8 @@ public class LocationClient {
                 l.onReceiveLocation(location);
             }
             if (mStarted && mOption.getScanSpan() >= 1000) {
+                // a listener that set a new option has scheduled the next fix already: one at a time
+                mHandler.removeCallbacks(this);
                 mHandler.postDelayed(this, mOption.getScanSpan());
             }
         }

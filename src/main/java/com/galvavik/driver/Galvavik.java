@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.iflytek.cloud.SpeechUtility;
+import com.igexin.sdk.PushManager;
 import com.squareup.otto.Subscribe;
 import com.galvavik.android.common.SPDApplication;
 import com.galvavik.android.common.entity.LoginUser;
@@ -77,6 +78,8 @@ public class Galvavik extends SPDApplication {
     // 注册服务
     SDKInitializer.initialize(getApplicationContext());
     SpeechUtility.createUtility(getApplicationContext(), "appid=" + getString(R.string.tts_app_id));
+    // The push service hands its client id to the app, so positions are kept before the login.
+    PushManager.getInstance().initialize(getApplicationContext());
     LocationUtil.getInstance().initLocation();
     LocationUtil.getInstance().onStart();
     registerConnectionMonitor();

@@ -64,8 +64,11 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void locationFixesAreStoredAndReportedOnlyWhenLoggedIn() throws Exception {
+    public void locationFixesAreStoredAndReportedOnlyForALoginOrAPushClientId() throws Exception {
         LocationUtil location = LocationUtil.getInstance();
+        // neither logged in nor holding the push service's id
+        waitFor(() -> true);
+        LoginUserPreference.getInstance().setClientId(null);
         System.setProperty("location.fix", "31.1000,121.1000,没登录时");
         location.onStop();
         location.onStart();

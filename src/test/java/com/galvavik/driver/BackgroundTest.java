@@ -29,6 +29,7 @@ import com.galvavik.driver.service.GalvavikBindService;
 import com.galvavik.driver.service.GalvavikService;
 import com.galvavik.driver.service.LogUploadService;
 import com.galvavik.driver.service.NewTaskIntentService;
+import com.galvavik.driver.util.LocationUtil;
 import com.iflytek.cloud.SpeechSynthesizer;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The handlers the platform starts: push receivers, bound service, broadcasts, alarm, content provider. */
@@ -113,6 +115,20 @@ public class BackgroundTest extends AppTest {
         assertFalse(LoginUserPreference.getInstance().isLogin());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aFixComesOncePerIntervalAfterTheFixChangesTheInterval() throws Exception {
+        login("13800000001", "123456", "沪A10001");
+        com.baidu.location.LocationClient client = LocationUtil.getInstance().mLocationClient;
+        final int[] fixes = {0};
+        client.registerLocationListener(location -> fixes[0]++);
+        // the first fix after the login sets the working interval from inside the fix
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        int span = client.getLocOption().getScanSpan();
+        fixes[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3L * span));
+        assertEquals(3, fixes[0]);
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.galvavik.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -11,10 +13,15 @@ import com.galvavik.android.common.sharepreference.LoginUserPreference;
 import com.galvavik.driver.activity.BNavigatorActivity;
 import com.galvavik.driver.activity.CheckCargoActivity;
 import com.galvavik.driver.activity.RoutePlanActivity;
+import com.galvavik.driver.store.ConfigPreference;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class RoutePlanTest extends AppTest {
 
@@ -49,6 +56,24 @@ public class RoutePlanTest extends AppTest {
         Intent nav = waitStarted(BNavigatorActivity.class);
         assertEquals("上海火车站", nav.getStringExtra("endName"));
         assertEquals(31.25, nav.getDoubleExtra("endLat", 0), 1e-6);
+    }
+
+    @Test
+    public void clientIdReachesTheAppAtStartSoTheRouteBeginsWhereTheDriverIs() throws Exception {
+        // what earlier tests left in the cached stores
+        LoginUserPreference.getInstance().setClientId(null);
+        ConfigPreference.getInstance().updatePOI(0, 0, null);
+        // the push service's id arrives at start, so the fix before the login is kept
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        String cid = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
+        assertEquals(cid, LoginUserPreference.getInstance().getClientId());
+        login("13800000001", "123456", "沪A10001");
+        assertTrue(post("http://api.company.example/driver/currentStatus", "token=" + LoginUserPreference.getInstance().getLoginUser().getToken())
+                .contains("\"cid\":\"" + cid + "\""));
+        final RoutePlanActivity plan = Robolectric.buildActivity(RoutePlanActivity.class).setup().get();
+        waitFor(() -> text(plan, R.id.tv_address_title).equals("上海火车站"));
+        click(plan.findViewById(R.id.tv_navigation));
+        assertEquals(31.2304, waitStarted(BNavigatorActivity.class).getDoubleExtra("startLat", 0), 1e-6);
     }
 
     @Test
