@@ -747,7 +747,7 @@ public class Server {
         throw new Fail(-1, "订单不存在", Arrays.asList(-1));
     }
 
-    /** Extra charge in fen for volumes above the booked ones: 10 yuan a cubic metre, 10 fen a hundredth. */
+    /** Extra charge in fen for volumes above the booked ones: 15 yuan a cubic metre, 15 fen a hundredth. */
     Object cost(Driver d, Map<String, String> p) {
         Task t = currentTaskOf(d);
         if (t == null) {
@@ -762,7 +762,7 @@ public class Server {
                 extra += Math.max(0, Double.parseDouble(volumes[i]) - Double.parseDouble(leg.get("gvolume")));
             }
         }
-        return (int) Math.round(extra * 10);
+        return (int) Math.round(extra * 15);
     }
 
     Object onBoard(Driver d, Map<String, String> p) {

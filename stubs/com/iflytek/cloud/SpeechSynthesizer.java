@@ -1,7 +1,7 @@
 /*
  * Stand-in for the iFlytek text-to-speech SDK (a speech engine, not served): speaks nothing, keeps
  * the text it was given and calls its listener back on the main looper, onCompleted(null) being
- * success.
+ * success. Once destroyed it refuses to speak.
  */
 package com.iflytek.cloud;
 
@@ -18,6 +18,7 @@ public class SpeechSynthesizer {
     public static final List<String> SPOKEN = new ArrayList<String>();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean mDestroyed;
 
     public static SpeechSynthesizer createSynthesizer(Context context, final InitListener listener) {
         final SpeechSynthesizer synthesizer = new SpeechSynthesizer();
@@ -37,6 +38,10 @@ public class SpeechSynthesizer {
     }
 
     public int startSpeaking(String text, final SynthesizerListener listener) {
+        if (mDestroyed) {
+            // a destroyed engine speaks no more
+            return -1;
+        }
         SPOKEN.add(text);
         if (listener != null) {
             mHandler.post(new Runnable() {
@@ -62,6 +67,7 @@ public class SpeechSynthesizer {
     }
 
     public boolean destroy() {
+        mDestroyed = true;
         mHandler.removeCallbacksAndMessages(null);
         return true;
     }

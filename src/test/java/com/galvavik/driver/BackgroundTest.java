@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.galvavik.android.common.sharepreference.LoginUserPreference;
+import com.galvavik.driver.activity.PersonalCenterActivity;
 import com.galvavik.driver.activity.ToTransportDetailActivity;
 import com.galvavik.driver.lib.provider.GalvavikContent;
 import com.galvavik.driver.lib.service.GalvavikServiceManager;
@@ -107,12 +108,17 @@ public class BackgroundTest extends AppTest {
     @Test
     public void logoutBroadcastLogsTheServiceOut() throws Exception {
         login("13800000001", "123456", "沪A10001");
+        OldApiTest.oldLogin("13800000001", "123456", "沪A10001");
         GalvavikService service = bind();
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
         app().sendBroadcast(new Intent("com.galvavik.broadcast.logout"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LoginUserPreference.getInstance().isLogin());
+        // the older screens see no driver either
+        assertNull(com.galvavik.driver.lib.AppInitializer.getInstance().getUserInfoPreference().getUserInfo().getToken());
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        assertEquals("", ((android.widget.TextView) centre.findViewById(R.id.tv_driver_name)).getText().toString());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }

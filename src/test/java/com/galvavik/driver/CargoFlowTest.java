@@ -74,7 +74,7 @@ public class CargoFlowTest extends AppTest {
         waitFor(() -> text(plan, R.id.btn_operation).equals("确认到达"));
         click(plan.findViewById(R.id.btn_operation));
 
-        // loading: one more tenth of a cubic metre on the first order costs 1 yuan
+        // loading: one more tenth of a cubic metre on the first order costs 1.50 yuan
         final CheckCargoActivity check = open(CheckCargoActivity.class, waitStarted(CheckCargoActivity.class));
         final ListView list = check.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -84,7 +84,7 @@ public class CargoFlowTest extends AppTest {
         click(row.findViewById(R.id.btn_add));
         assertEquals("2.1 方", ((TextView) row.findViewById(R.id.tv_volume)).getText().toString());
         click(check.findViewById(R.id.btn_sure));
-        waitFor(() -> dialogText(R.id.message).equals("体积已修改，需支付 1 元"));
+        waitFor(() -> dialogText(R.id.message).equals("体积已修改，需支付 1.50 元"));
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 
         // first delivery needs a paper receipt photographed
@@ -102,9 +102,10 @@ public class CargoFlowTest extends AppTest {
         waitFor(uploaded::exists);
         waitFor(() -> text(last, R.id.tv_address_title).equals("虹桥火车站"));
 
-        // the last delivery has no receipt: straight to the code, which must be right
+        // the last delivery has no receipt and is paid on delivery: straight to the code, which must be right
         click(last.findViewById(R.id.btn_operation));
         ReceiptCargoActivity sign = open(ReceiptCargoActivity.class, waitStarted(ReceiptCargoActivity.class));
+        assertEquals("45.50 元", text(sign, R.id.tv_receipt_money));
         EditText code = sign.findViewById(R.id.et_code);
         code.setText("0000");
         click(sign.findViewById(R.id.btn_commit));

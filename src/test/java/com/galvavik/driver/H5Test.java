@@ -1,6 +1,7 @@
 package com.galvavik.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class H5Test extends AppTest {
         assertTrue(js.appCall("getCachedData", "places").contains("人民大道120号"));
         js.appCall("savedLastAddress", "startAddress%3D%E4%BA%BA%E6%B0%91%E5%B9%BF%E5%9C%BA%26volume%3D2");
         assertTrue(js.appCall("getLastAddress", "").contains("\"startAddress\":\"人民广场\""));
+        js.appCall("clearLastAddress", "");
+        assertFalse(js.appCall("getLastAddress", "").contains("人民广场"));
         js.appCall("setTitle", "title%3D%E6%88%91%E7%9A%84");
         js.appCall("setMenu", "title%3D%E8%8F%9C%E5%8D%95");
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -117,6 +120,10 @@ public class H5Test extends AppTest {
             GeneralWebView page = Robolectric.buildActivity(GeneralWebView.class, intent).setup().get();
             assertEquals(urls[i], shadowOf((WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
             assertEquals(intent.getStringExtra("title"), ((TextView) page.findViewById(R.id.title)).getText().toString());
+            // the page the web view loads, as the server gives it
+            try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(urls[i]).openStream(), "UTF-8")) {
+                assertTrue(in.useDelimiter("\\A").next().contains("<h1>"));
+            }
         }
     }
 }

@@ -105,6 +105,8 @@ public class PersonalTest extends AppTest {
         income.findViewById(R.id.ll_yesterday_unloading_count).performClick();
         final UnloadingGoodsActivity unloading = open(UnloadingGoodsActivity.class, waitStarted(UnloadingGoodsActivity.class));
         waitFor(() -> ((ListView) unloading.findViewById(R.id.listview)).getAdapter().getCount() == 2);
+        layout(unloading);
+        assertEquals("1", ((TextView) ((ListView) unloading.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.tv_position)).getText().toString());
         // a picked day
         Intent picked = new Intent(income, MoreIncomeActivity.class).putExtra("day", day(2));
         final MoreIncomeActivity more = open(MoreIncomeActivity.class, picked);

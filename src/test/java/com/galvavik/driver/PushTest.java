@@ -71,6 +71,11 @@ public class PushTest extends AppTest {
         click(pop.findViewById(R.id.btn_view_order));
         assertEquals(5001, waitStarted(OrderDetailActivity.class).getIntExtra("tid", 0));
         assertTrue(pop.isFinishing());
+        // leaving the pop-up ends the speech engine; the next pop-up still speaks
+        SpeechSynthesizer.SPOKEN.clear();
+        push("{t=31,s=1," + ORDER + "}");
+        Robolectric.buildActivity(DesignatedOrderActivity.class, waitStarted(DesignatedOrderActivity.class)).setup();
+        waitFor(() -> !SpeechSynthesizer.SPOKEN.isEmpty());
     }
 
     @Test

@@ -215,14 +215,14 @@ public class CheckCargoActivity extends DriverLoginActivityBase implements Check
     private final String ACTION_CALL_SERVER = "action_call_server";
     private final String ACTION_ASK = "action_ask";
     /**
-     * The integer division drops the remainder, so a money value of 250 is shown as 2. Only a
+     * The money comes in fen and is shown in yuan with two decimals, 250 as 2.50. Only a
      * positive value uses the tip2 text and the communicate1 button. Zero or negative uses the
      * plain tip and communicate2.
      */
     public void createAskDialog(int money) {
         String title = getResources().getString(R.string.time_point);
         if(money>0){
-            GalvavikConfirmDialog.newInstanceByAlert(getResources().getString(R.string.update_volume_tip2,money/100), title, R.string.communicate1, R.string.cancel, "").show(getSupportFragmentManager(), ACTION_ASK);
+            GalvavikConfirmDialog.newInstanceByAlert(getResources().getString(R.string.update_volume_tip2, String.format("%.2f", money / 100.0)), title, R.string.communicate1, R.string.cancel, "").show(getSupportFragmentManager(), ACTION_ASK);
         }else {
             GalvavikConfirmDialog.newInstanceByAlert(getResources().getString(R.string.update_volume_tip), title, R.string.communicate2, R.string.cancel, "").show(getSupportFragmentManager(), ACTION_ASK);
         }

@@ -179,9 +179,8 @@ public class ReceiptCargoActivity extends DriverLoginActivityBase implements Gal
             mLlReceiptMoney.setVisibility(View.VISIBLE);
             String payType = getResources().getString(R.string.text_pay2);
             mTvPayType.setText(payType);
-            // The price is divided by 100 before formatting. With integer fields this truncates:
-            // 1550 becomes 15.
-            String payMoney = getResources().getString(R.string.momey_unit, mRinfoEntity.getRpayPrice() / 100);
+            // The price comes in fen and is shown in yuan with two decimals: 1550 becomes 15.50.
+            String payMoney = getResources().getString(R.string.momey_unit, String.format("%.2f", mRinfoEntity.getRpayPrice() / 100.0));
             mTvReceiptMoney.setText(payMoney);
         }
         if (mRinfoEntity.getReceipt() == 0) {

@@ -400,13 +400,12 @@ public class RoutePlanActivity extends DriverLoginActivityBase implements OnGetR
 
     private void launchNavigator() {
         DriverConfig driverConfig = ConfigPreference.getInstance().getDriverConfig();
-        // Navigation always starts from the driver's stored position. This overwrites the start
-        // chosen in loadCurrentTaskDetail, including the reversed start used for type 3
-        // deliveries.
-        double lat = driverConfig.getLat();
-        double lng = driverConfig.getLng();
-        mStartNavLat = lat;
-        mStartNavLng = lng;
+        // Navigation starts from the driver's stored position, except for type 3 deliveries, whose
+        // start loadCurrentTaskDetail set to the receiver (the driver being the end).
+        if (taskType != 3) {
+            mStartNavLat = driverConfig.getLat();
+            mStartNavLng = driverConfig.getLng();
+        }
         // Both points are passed as BD09_MC, while the end point comes from the task's poi values.
         BNaviPoint startPoint = new BNaviPoint(mStartNavLng, mStartNavLat, mStartAddress, BNaviPoint.CoordinateType.BD09_MC);
         BNaviPoint endPoint = new BNaviPoint(mEndNavLng, mEndNavLat, mEndAddress, BNaviPoint.CoordinateType.BD09_MC);

@@ -341,9 +341,8 @@ public class TakePhotoActivity extends DriverLoginActivityBase implements Galvav
                 SPDUtils.showToast("得不到系统照片！！！");
                 return;
               }
-              // Every extra-bitmap result is saved under the same name "a.jpg", so a later one
-              // replaces the earlier file while earlier items still point to it.
-              String imageFilePath = Common.savePhoto(protoBitMap, "a.jpg");
+              // Each extra-bitmap result gets a file of its own.
+              String imageFilePath = Common.savePhoto(protoBitMap, System.currentTimeMillis() + ".jpg");
               Bitmap bitmap =
                   ThumbnailUtils.extractThumbnail(protoBitMap, logoWidth, logoWidth,
                       ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
@@ -351,8 +350,7 @@ public class TakePhotoActivity extends DriverLoginActivityBase implements Galvav
               ItemEntity tempItemEntity = new ItemEntity();
               tempItemEntity.bitmap = bitmap;
               tempItemEntity.path = imageFilePath;
-              // Unlike the other branches, this one does not call setViewIsShow, so the tip stays
-              // visible if this is the first photo.
+              setViewIsShow();
               adapter.addData(tempItemEntity);
             }
           }

@@ -172,14 +172,14 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
     }
 
     /**
-     * Always asks for page 1 with 10 per page; the trailing 2 is passed unchanged to
-     * getTransportTask. Refresh also uses this, so it does not reset page, hasNextPage or mList,
-     * and page 1 is appended again if the list already holds data.
+     * Asks for the next page not yet loaded, 10 per page (page 1 at first); the trailing 2 is
+     * passed unchanged to getTransportTask. Refresh also uses this, so a failed page is asked for
+     * again.
      */
     private void loadTransportCompleted() {
         showProgressDialog(R.string.message_load_data);
         UserInfo ui = mUserInfoPre.getUserInfo();
-        GalvavikController.getInstance().getTransportTask(ui.getToken(), ui.getUid(), 1,
+        GalvavikController.getInstance().getTransportTask(ui.getToken(), ui.getUid(), page,
                 10, 2);
     }
 

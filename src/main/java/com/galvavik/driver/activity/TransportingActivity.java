@@ -165,8 +165,9 @@ public class TransportingActivity extends ActivityLoginBase implements
 	// only the visible screen.
 	mTransPortTaskListener = new TransPortTaskListener();
 	GalvavikController.getInstance().addListener(mTransPortTaskListener);
-	// page is not reset, so after a resume loading continues from the page kept in the field, not
-	// page 1.
+	// The lists start again from page 1.
+	page = 1;
+	hasNextPage = true;
 	loadTransporting();
     }
     

@@ -226,8 +226,8 @@ public class UnloadingGoodsActivity extends ActivityLoginBase implements
             }
 
             DailyUnloadInfo info = mDailyUnloadInfoList.get(position);
-            // Shows the 0-based row index as it is.
-            holder.tvPosition.setText(String.valueOf(position));
+            // Rows are numbered from 1.
+            holder.tvPosition.setText(String.valueOf(position + 1));
             holder.tvAddress.setText(info.getAddress());
             holder.tvSize.setText(String.valueOf(info.getSize()));
             holder.tvCost.setText(String.valueOf(info.getPrice()));

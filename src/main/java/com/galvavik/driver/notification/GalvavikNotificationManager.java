@@ -88,7 +88,7 @@ public class GalvavikNotificationManager {
 		    .setAutoCancel(true)
 		    .setContentIntent(resultPendingIntent);
 		// This sets the flag on a notification that is thrown away; the one posted next comes from
-		// a second build() call.
+		// a second getNotification() call, and setAutoCancel has set the flag there already.
 		mBuilder.getNotification().flags |=  Notification.FLAG_AUTO_CANCEL;
 		// Unlike cancel(), this call does not check mNotificationManager for null first.
 		mNotificationManager.notify(NOTIFICATION_ID_LOGOUT, mBuilder.getNotification());

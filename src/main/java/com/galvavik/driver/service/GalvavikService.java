@@ -5,6 +5,8 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.galvavik.android.common.sharepreference.LoginUserPreference;
+import com.galvavik.driver.lib.AppInitializer;
+import com.galvavik.driver.lib.entity.UserInfo;
 import com.galvavik.driver.util.ServiceUtil;
 
 /**
@@ -38,12 +40,15 @@ public class GalvavikService extends com.galvavik.driver.lib.service.GalvavikSer
         return mBinder;
     }
 
-    /** Stops the alarms and the service; clearSession also ends the stored login. */
+    /** Stops the alarms and the service; clearSession also ends the stored logins, main and older. */
     public void logout(boolean clearSession) {
         ServiceUtil.cancleAlarmManager(this);
         ServiceUtil.cancleUploadFileAlarm(this);
         if (clearSession) {
             LoginUserPreference.getInstance().logout();
+            // the older screens read the older session
+            UserInfo.getInstances().logout();
+            AppInitializer.getInstance().getUserInfoPreference().save();
         }
         stopSelf();
     }

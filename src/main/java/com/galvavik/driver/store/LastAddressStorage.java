@@ -43,11 +43,15 @@ public class LastAddressStorage extends SPDPreference {
     }
 
     /**
-     * 清除该地址
+     * 清除该地址: the preferences file and the cached copy
      */
     public void clearThis() {
-        // Clears the preferences file, but the cached lastAddressInfo stays in memory until the
-        // process restarts.
         getEditor().clear().commit();
+        lastAddressInfo = null;
+    }
+
+    @Override
+    public void clear() {
+        clearThis();
     }
 }

@@ -112,11 +112,11 @@ public class TtsPlayer {
     }
 
     /**
-     * After destroy, the cached singleton still points to this player; getInstance will not
-     * rebuild it.
+     * Destroys the synthesizer and forgets this player, so the next getInstance builds a new one.
      */
     public void onDestroy() {
         mTts.stopSpeaking();
         mTts.destroy();
+        mInstance = null;
     }
 }

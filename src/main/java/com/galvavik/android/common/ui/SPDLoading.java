@@ -83,9 +83,8 @@ public class SPDLoading extends DialogFragment {
 
 	@Override
 	public void show(FragmentManager manager, String tag) {
-		// This checks the fragment's own manager, not the one passed in, so a fragment that is not
-		// yet attached returns here without showing.
-		if (getFragmentManager() == null) {
+		// Without a manager to add it to, nothing is shown.
+		if (manager == null) {
 			return;
 		}
 		try {

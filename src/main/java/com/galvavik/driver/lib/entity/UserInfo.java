@@ -37,6 +37,10 @@ public class UserInfo implements GalvavikType {
         token = null;
         rtoken = null;
         uid = null;
+        mobile = null;
+        carNo = null;
+        nick = null;
+        name = null;
     }
 
     @Override

@@ -98,14 +98,12 @@ public class DecisionResultActivity extends SPDPopView
             mTvSubContent.setVisibility(View.VISIBLE);
 
             // A zero hour count means no time package, so the sub content is filled and then
-            // hidden.
+            // hidden. The end hour wraps past midnight: start 22 and 4 hours end at 2.
             if (param.getHour() == 0)
             {
-                // The % binds before +, so this is startHour + (hour % 24); for example, start 22
-                // and hour 4 gives 26.
                 mTvSubContent.setText(getResources().getString(R.string.grab_success_sub_content,
                         param.getStartHour(),
-                        (param.getStartHour() + param.getHour() % 24),
+                        (param.getStartHour() + param.getHour()) % 24,
                         param.getHour(), "顺风车"));
                 mTvSubContent.setVisibility(View.GONE);
             }
@@ -113,7 +111,7 @@ public class DecisionResultActivity extends SPDPopView
             {
                 mTvSubContent.setText(getResources().getString(R.string.grab_success_sub_content,
                         param.getStartHour(),
-                        (param.getStartHour() + param.getHour() % 24),
+                        (param.getStartHour() + param.getHour()) % 24,
                         param.getHour(), "时段包"));
             }
 
