@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Getui push SDK (a push service, not served): the client id is made once and
- * kept in the app's preferences, and handed to the app when the service starts. A push is delivered as the SDK would: a broadcast to the receiver
- * with extra "action" 10001 and "payload" bytes, or 10002 and "clientid".
+ * kept in the app's preferences, and handed to the app when the service starts. A push is
+ * delivered as the SDK would: a broadcast to the receiver with extra "action" 10001 and "payload"
+ * bytes, or 10002 and "clientid".
  */
 package com.igexin.sdk;
 
