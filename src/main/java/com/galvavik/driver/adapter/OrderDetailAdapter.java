@@ -108,8 +108,8 @@ public class OrderDetailAdapter extends BaseAdapter {
                 holder.mTvPayType.setText(pre_pay);
                 holder.mTvPayType.setVisibility(View.INVISIBLE);
             } else {
-                // rpayPrice is divided by 100 before it is formatted into need_pay_new.
-                String need_pay = mContext.getString(R.string.need_pay_new,rinfoEntity.rpayPrice/100);
+                // rpayPrice comes in fen and is shown in yuan with two decimals, 4550 as 45.50.
+                String need_pay = mContext.getString(R.string.need_pay_new, String.format("%.2f", rinfoEntity.rpayPrice / 100.0));
                 SpannableString spanStringAdd = new SpannableString(need_pay);
                 int length = need_pay.length();
                 // Enlarges the first two characters to 30 px. The formatted string must be at
