@@ -17,10 +17,10 @@ import java.util.Arrays;
 public class AppInitializer {
 
 	private static final String TAG_LOG = "AppInitializer";
-	public final static String environmentUrl =  "http://api.freight.example/driver/";
+	public final static String environmentUrl =  "https://api.freight.example/driver/";
 	//正式上线地址
-	public final static String environmentOnlineUrl = "http://api.freight.example/driver/";
-	public final static String H5_URL_ONLINE = "http://img.freightcdn.example/";
+	public final static String environmentOnlineUrl = "https://api.freight.example/driver/";
+	public final static String H5_URL_ONLINE = "https://img.freightcdn.example/";
 	// 开发环境
 	public final static String environmentDevUrl = "http://22.api.freight.example/driver/";
 	// 测试环境

@@ -156,7 +156,7 @@ public class BackgroundTest extends AppTest {
     }
 
     @Test
-    public void ordersAreKeptThroughTheContentProvider() {
+    public void ordersAreKeptThroughTheContentProvider() throws Exception {
         ContentResolver resolver = app().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(GalvavikContent.OrderColumns.DBSTR_FNID, "n-1");
@@ -175,5 +175,11 @@ public class BackgroundTest extends AppTest {
         assertEquals("签收单.jpg", GalvavikContent.Order.restoreFileWithId(app(), (int) id).fileName);
         assertEquals(1, resolver.delete(row, null, null));
         assertNull(GalvavikContent.Order.restoreFileWithId(app(), (int) id));
+        // a delete in a batch is told to the observers as well
+        int told = shadowOf(resolver).getNotifiedUris().size();
+        java.util.ArrayList<android.content.ContentProviderOperation> batch = new java.util.ArrayList<>();
+        batch.add(android.content.ContentProviderOperation.newDelete(GalvavikContent.Order.CONTENT_URI).build());
+        assertEquals(Integer.valueOf(1), resolver.applyBatch(GalvavikContent.AUTHORITY, batch)[0].count);
+        assertEquals(told + 1, shadowOf(resolver).getNotifiedUris().size());
     }
 }

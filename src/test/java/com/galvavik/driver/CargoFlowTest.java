@@ -79,6 +79,7 @@ public class CargoFlowTest extends AppTest {
         final ListView list = check.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("9401", text(check, R.id.tv_cargo_order_id));
+        assertEquals("2", text(check, R.id.tv_delivery_number));
         layout(check);
         View row = list.getChildAt(0);
         click(row.findViewById(R.id.btn_add));

@@ -85,6 +85,14 @@ public class H5Test extends AppTest {
         js.getAddress("places", "keyword%3D%E4%BA%BA%E6%B0%91");
         waitFor(() -> loaded(page).contains("'places'"));
         assertTrue(js.appCall("getCachedData", "places").contains("人民大道120号"));
+        // a search that finds nothing still answers the page
+        js.getAddress("nowhere", "keyword%3Dzzz");
+        waitFor(() -> loaded(page).contains("'nowhere'"));
+        // a link to another site leaves the page and its bridge for the browser
+        WebView web = page.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.site.example/x.html");
+        assertEquals("http://m.site.example/x.html", nextStarted().getDataString());
+        assertTrue(loaded(page).contains("'nowhere'"));
         js.appCall("savedLastAddress", "startAddress%3D%E4%BA%BA%E6%B0%91%E5%B9%BF%E5%9C%BA%26volume%3D2");
         assertTrue(js.appCall("getLastAddress", "").contains("\"startAddress\":\"人民广场\""));
         js.appCall("clearLastAddress", "");

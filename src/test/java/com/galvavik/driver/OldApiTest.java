@@ -84,7 +84,7 @@ public class OldApiTest extends AppTest {
         // code, new password and car number are checked in that order
         String[] expected = {"请输入验证码", "请输入密码", "请输入车牌号"};
         int[] fill = {R.id.et_sms_code, R.id.et_new_psd, R.id.et_car_no};
-        String[] values = {code.equals("0000") ? "1111" : "0000", "new111", "沪X00000"};
+        String[] values = {code.equals("0000") ? "1111" : "0000", "n+w&11", "沪X00000"};
         for (int i = 0; i < expected.length; i++) {
             screen.findViewById(R.id.btn_confirm).performClick();
             waitFor(() -> true);
@@ -100,7 +100,9 @@ public class OldApiTest extends AppTest {
         screen.findViewById(R.id.btn_confirm).performClick();
         waitStarted(LoginAcitivity.class);
         assertEquals(null, AppInitializer.getInstance().getUserInfoPreference().getUserInfo().getToken());
-        assertTrue(post("http://api.freight.example/driver/login", "mobile=13800001011&passwd=new111&carNo=%E6%B2%AAL10011").contains("\"status\":1"));
+        // the new password, signs and all, is the one the server keeps, and the one the app logs in with
+        assertTrue(post("http://api.freight.example/driver/login", "mobile=13800001011&passwd=n%2Bw%2611&carNo=%E6%B2%AAL10011").contains("\"status\":1"));
+        oldLogin("13800001011", "n+w&11", "沪L10011");
     }
 
     @Test
@@ -109,6 +111,14 @@ public class OldApiTest extends AppTest {
                 new ByteArrayInputStream("{\"status\":-1,\"msg\":\"签收码错误\",\"result\":[-2]}".getBytes("UTF-8"))));
         assertEquals(-1, failed.getState());
         assertEquals(Integer.valueOf(-2), failed.getErrorList().get(0));
+        // a result that is not read is stepped over, so the fields after it still count
+        String refused = "{\"status\":-1,\"result\":{\"uid\":\"1\",\"status\":1},\"msg\":\"无权限\"}";
+        assertEquals("无权限", new com.galvavik.driver.lib.parsers.VehicleInfoParser().parse(AbstractParser.createJsonArray(
+                new ByteArrayInputStream(refused.getBytes("UTF-8")))).getMsg());
+        com.galvavik.driver.lib.entity.ToTransportTaskDetailInfo detail = new com.galvavik.driver.lib.parsers.ToTransportTaskDetailInfoParser()
+                .parse(AbstractParser.createJsonArray(new ByteArrayInputStream(refused.getBytes("UTF-8"))));
+        assertEquals(-1, detail.getState());
+        assertEquals("无权限", detail.getMsg());
         try {
             new StatusInfoParser().parse(AbstractParser.createJsonArray(new ByteArrayInputStream("{\"status\":\"x\"".getBytes("UTF-8"))));
             fail("a malformed reply must not parse");

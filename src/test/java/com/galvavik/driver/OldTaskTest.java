@@ -41,7 +41,8 @@ public class OldTaskTest extends AppTest {
     public void taskGoesFromWaitingThroughLoadingToCompleted() throws Exception {
         OldApiTest.oldLogin("13800001010", "101010", "沪K10010");
         // waiting tasks: call the shipper, then report arrival
-        final SingleToTransportActivity waiting = Robolectric.buildActivity(SingleToTransportActivity.class).setup().get();
+        final org.robolectric.android.controller.ActivityController<SingleToTransportActivity> waitingScreen = Robolectric.buildActivity(SingleToTransportActivity.class).setup();
+        final SingleToTransportActivity waiting = waitingScreen.get();
         waitFor(() -> list(waiting, R.id.listview).getAdapter().getCount() == 1 && list(waiting, R.id.listview).getChildAt(0) != null);
         View row = list(waiting, R.id.listview).getChildAt(0);
         assertEquals("上海火车站", ((TextView) row.findViewById(R.id.tv_address_title)).getText().toString());
@@ -67,6 +68,9 @@ public class OldTaskTest extends AppTest {
             final int remaining = left - 1;
             waitFor(() -> remaining == 0 ? detail.isFinishing() : list(detail, R.id.listview_detail).getAdapter().getCount() == 1 + remaining);
         }
+        // back on the waiting list, the reload finds no task and the old row goes too
+        waitingScreen.pause().resume();
+        waitFor(() -> list(waiting, R.id.listview).getAdapter().getCount() == 0);
 
         // deliveries: an empty code is refused, the right one completes the order
         final TransportingActivity delivering = Robolectric.buildActivity(TransportingActivity.class).setup().get();
@@ -88,6 +92,7 @@ public class OldTaskTest extends AppTest {
         waitFor(() -> text(today, R.id.tv_transporting_num).equals("1 个"));
         assertEquals("0 个", text(today, R.id.tv_to_transport_num));
         assertEquals("1 个", text(today, R.id.tv_today_completed_pickup_address));
+        assertEquals("（20%）", text(today, R.id.tv_today_completed_pickup_address_rate));
     }
 
     @Test

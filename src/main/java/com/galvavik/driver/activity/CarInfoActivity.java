@@ -114,9 +114,11 @@ public class CarInfoActivity extends ActivityLoginBase implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // A new listener is built on each resume and removed in onStop, so only one listener is
-        // registered while the screen is visible.
-        mVehicleInfoListener = new VehicleInfoListener();
+        // One listener, made on the first resume, is registered on each resume and removed in
+        // onStop, so only one listener is registered however often the screen resumes.
+        if (mVehicleInfoListener == null) {
+            mVehicleInfoListener = new VehicleInfoListener();
+        }
         // 注册监听
         GalvavikController.getInstance().addListener(mVehicleInfoListener);
         // 获取车辆信息

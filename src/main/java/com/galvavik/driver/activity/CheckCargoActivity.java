@@ -284,7 +284,7 @@ public class CheckCargoActivity extends DriverLoginActivityBase implements Check
                         // The volume is divided by 100 for display, so 250 is shown as 2.5.
                         mTvTotalVolume.setText(getResources().getString(R.string.volume_unit, mSinfoEntity.getVolume() / 100f));
                         mTvCargoAmount.setText(String.valueOf(mSinfoEntity.getAmount()));
-                        mTvDeliveryNumber.setText(String.valueOf(mSinfoEntity.getAmount()));
+                        mTvDeliveryNumber.setText(String.valueOf(mRinfoEntities.size()));
                         mMobile = mSinfoEntity.getSmobile();
                         initializeData(mRinfoEntities);
                         adapter= new CheckCargoAdapter(CheckCargoActivity.this, child, result.getSinfo().getIsWholeCar(), CheckCargoActivity.this, CheckCargoActivity.this);

@@ -538,7 +538,7 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
                 DriverStorage.getInstance().saveDriver(driver);
                 HomeActivity.this.driver = driver;
 
-                if(driver.getCurrentStatus()!=1){
+                if(driver != null && driver.getCurrentStatus()!=1){
                     // gprs_flag is static, so the GPS prompt is shown at most once per process,
                     // even across new HomeActivity instances. It is set only when the prompt was
                     // actually shown.

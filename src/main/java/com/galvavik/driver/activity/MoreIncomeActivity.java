@@ -96,12 +96,16 @@ public class MoreIncomeActivity extends ActivityLoginBase implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		mIncomeInfoListener = new IncomeInfoListener();
+		if (mIncomeInfoListener == null) {
+			mIncomeInfoListener = new IncomeInfoListener();
+		}
 		GalvavikController.getInstance().addListener(mIncomeInfoListener);
-		// The extra is read on every resume. A date chosen in the picker is therefore replaced by
-		// the intent's day, or today, when the screen resumes.
+		// The extra is read on every resume. Without one, a date chosen in the picker stays the
+		// day shown and loaded when the screen resumes.
 		String sDay = getIntent().getStringExtra("day");		
-		mDisplayTime = sDay;
+		if (!TextUtils.isEmpty(sDay)) {
+			mDisplayTime = sDay;
+		}
 		loadIncome(sDay);
 	}
 	
@@ -120,8 +124,9 @@ public class MoreIncomeActivity extends ActivityLoginBase implements
 							mUserInfoPre.getUserInfo().getUid(),
 							day,-2);
 		} else {
-			// Without a day, offset 0 formatted as yyyyMMdd requests today's income.
-			String days = Common.formatDate(0, "yyyyMMdd");
+			// Without a day, the picked day is asked for, else offset 0 formatted as yyyyMMdd
+			// requests today's income.
+			String days = TextUtils.isEmpty(mDisplayTime) ? Common.formatDate(0, "yyyyMMdd") : mDisplayTime;
 			GalvavikController
 					.getInstance()
 					.getIncomeInfo(
@@ -318,9 +323,15 @@ public class MoreIncomeActivity extends ActivityLoginBase implements
 		case R.id.ll_run_mileage:
 		// Mileage and pickup rows open the same screen, keyed by the day's tsid.
 		case R.id.ll_pickup_and_derliver_count:
+			if (mBeforeIncomeInfo == null) {
+				break;
+			}
 			ViewMileageActivity.actionViewMileageActivity(this,mBeforeIncomeInfo.getTsid());
 			break;
 		case R.id.ll_unloading_count:			
+			if (mBeforeIncomeInfo == null) {
+				break;
+			}
 			UnloadingGoodsActivity.actionUnloadingGoodsActivity(this,mBeforeIncomeInfo.getTsid());
 			break;
 		case R.id.btnChangeDate:	

@@ -411,6 +411,7 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
                 if (temp == null || temp.size() <= 0) {
                     SPDUtils.showToast(getResources().getString(R.string.rorder_data_error));
                     HomeActivity.actionHomeActivity(OrderDetailActivity.this);
+                    return;
                 }
                 mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 String km = result.miles / 1000f + "";

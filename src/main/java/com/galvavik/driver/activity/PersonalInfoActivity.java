@@ -102,7 +102,9 @@ public class PersonalInfoActivity extends ActivityLoginBase implements
 
 		// The listener is registered on resume and removed in onStop. The data is reloaded on
 		// every resume.
-		mPersonalInfoListener = new PersonalInfoListener();
+		if (mPersonalInfoListener == null) {
+			mPersonalInfoListener = new PersonalInfoListener();
+		}
 		GalvavikController.getInstance().addListener(mPersonalInfoListener);
 
 		loadPersonalInfo();

@@ -379,7 +379,11 @@ public class ReceiptCargoActivity extends DriverLoginActivityBase implements Gal
         }, new SPDResponse.Failed() {
             @Override
             public void listener(List<Integer> type, List<String> msgs) {
-
+                // A failed token request is asked again from the same retry budget as the photos.
+                if (upLoadCount > 0) {
+                    upLoadCount--;
+                    getUploadePhotosToken(pathListData);
+                }
             }
         });
     }

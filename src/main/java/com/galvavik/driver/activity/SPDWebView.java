@@ -3,6 +3,7 @@ package com.galvavik.driver.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -679,6 +680,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
         }
         if (this.mPoiSearch != null) {
             this.mPoiSearch.destroy();
+            this.mPoiSearch = null;
         }
 
         if (this.mMapView != null) {
@@ -957,8 +959,8 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
                 LatLng latLng = Common.parserLatLog(my_parse.get("poi"));
                 String infomesg = my_parse.get("content");
                 MapStatusUpdate mapStatsUpde = MapStatusUpdateFactory.newLatLng(latLng);
-                this.mBaidumap.animateMapStatus(mapStatsUpde);
-                if (this.mMapView != null) {
+                if (this.mMapView != null && this.mBaidumap != null) {
+                    this.mBaidumap.animateMapStatus(mapStatsUpde);
                     showPopup(latLng, infomesg);
                 }
                 return true;
@@ -994,6 +996,9 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             city = city.substring(0, city.length() - 1);
         }
 
+        if (this.mPoiSearch == null) {
+            initPoiSeach();
+        }
         this.mPoiSearch.searchInCity((new PoiCitySearchOption())
                 .city(city)
                 .keyword(address).pageCapacity(20)
@@ -1033,18 +1038,18 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
                 str = getResources().getString(R.string.error_search_address);
 
             }
-            SPDLog.i(TAG, "00001=" + str);
-            Message msg = this.mHandler.obtainMessage();
-            Bundle bundle = new Bundle();
-            bundle.putString("response", str);
-            bundle.putString("method", this.method);
-            msg.what = MSG_LOAD;
-            msg.setData(bundle);
-            this.mHandler.sendMessage(msg);
         } else {
             SPDUtils.showToast(R.string.error_search_address);
             str = getResources().getString(R.string.error_search_address);
         }
+        SPDLog.i(TAG, "00001=" + str);
+        Message msg = this.mHandler.obtainMessage();
+        Bundle bundle = new Bundle();
+        bundle.putString("response", str);
+        bundle.putString("method", this.method);
+        msg.what = MSG_LOAD;
+        msg.setData(bundle);
+        this.mHandler.sendMessage(msg);
 
 
     }
@@ -1349,9 +1354,11 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
 
                 if (temp >= 0) {
                     Common.call(SPDWebView.this, url);
-                } else {
+                } else if (url.startsWith("file:///android_asset/")) {
                     view.loadUrl(url);
-
+                } else {
+                    // Other sites open in the browser, away from the page bridge.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
 

@@ -72,6 +72,8 @@ public class SingleToTransportActivity extends ActivityLoginBase implements View
 				// The empty icon is made visible but never hidden again by this class.
 				UiUtilities.setVisibilitySafe(mEmptyView, R.id.empty_icon, View.VISIBLE);
 				UiUtilities.setText(mEmptyView, R.id.tv_empty, getResources().getString(R.string.message_empty));
+				mAdapter.setData(mTransportTaskInfoList);
+				mAdapter.notifyDataSetChanged();
 				return true;
 			}
 		}

@@ -193,7 +193,13 @@ public class TaskLineActivity extends DriverLoginActivityBase implements Galvavi
     public void onConfirmDialogOk(String action) {
         // Dashes are stripped so the dialer gets digits only, for example "400-123-4567" becomes
         // "4001234567".
-        Common.call(this, tel.trim().replace("-", ""));
+        // After a recreation the number is read again; with none configured nothing is dialled.
+        if (tel == null) {
+            tel = AppDataConfig.get("_p400");
+        }
+        if (tel != null) {
+            Common.call(this, tel.trim().replace("-", ""));
+        }
     }
 
     @Override

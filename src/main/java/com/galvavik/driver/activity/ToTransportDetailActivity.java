@@ -66,6 +66,8 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 
 	private Group<ToTransportTaskDetailInfo> mTransportTaskDetailInfoList;
 	private int mCurrentPosition;
+	/** The row whose board request was sent last; its reply removes this row. */
+	private ToTransportTaskDetailInfo mBoardInfo;
 	private int waybill_Item;
 	private int mTid;
 	private int mType;
@@ -92,6 +94,8 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 		switch (msg.what) {
 		case MSG_DATACHANGE:
 			dismissProgressDialog();
+			// A board reply carries its row, which is dropped here on the UI thread.
+			mTransportTaskDetailInfoList.remove(msg.obj);
 			// An empty list here means the last row was confirmed by onBoardCallback, so the
 			// screen finishes. An empty first load goes to MSG_LOAD_DATA_EMPTY instead and does
 			// not reach this case.
@@ -173,9 +177,11 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The listener is created and registered again on every resume and removed in onStop, so
-		// callbacks reach only the visible instance.
-		mToTransPortDetailTaskListener = new ToTransPortDetailTaskListener();
+		// The listener is made once and registered again on every resume, and removed in onStop, so
+		// a resume without a stop does not add a second one.
+		if (mToTransPortDetailTaskListener == null) {
+			mToTransPortDetailTaskListener = new ToTransPortDetailTaskListener();
+		}
 		GalvavikController.getInstance().addListener(mToTransPortDetailTaskListener);
 		// This reloads on every resume, so returning to the screen refreshes the detail.
 		loadDetail();
@@ -259,12 +265,9 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 			finish();
 			break;
 		case R.id.rela_arrive:
-			// For a new order the accept request and the tips dialog start together. The tips
-			// dialog does not wait for acceptTask to return, and AssignTask always returns true
-			// even when the request throws.
+			// For a new order the tips dialog shows once acceptTask has succeeded.
 			if (mType == 1) {// 新订单
 				new AssignTask().execute();
-				showDialog(DIALOG_GRAB_TIPS);
 			} else {// 待送货列表 到货
 				String message = getResources().getString(R.string.content_arrive_text);
 				showArriveDialog(message);
@@ -341,7 +344,8 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 		UserInfo userInfo = mUserInfoPre.getUserInfo();
 		// This uses mCurrentPosition, which the adapter's click handler sets before it opens the
 		// waybill dialog. waybill_Item holds the last radio choice, 0 or 1.
-		GalvavikController.getInstance().onBoard(userInfo.getToken(), userInfo.getUid(), mTransportTaskDetailInfoList.get(mCurrentPosition).getToid(),
+		mBoardInfo = mTransportTaskDetailInfoList.get(mCurrentPosition);
+		GalvavikController.getInstance().onBoard(userInfo.getToken(), userInfo.getUid(), mBoardInfo.getToid(),
 				waybill_Item);
 	}
 
@@ -383,12 +387,18 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 						prefe.getLastLat(), prefe.getLastLng());
 			} catch (Exception e) {
 				Log.error(TAG, "AssignTask", e);
+				return false;
 			}
 			return true;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if (result) {
+				showDialog(DIALOG_GRAB_TIPS);
+			} else {
+				Galvavik.getInstance().getGalvavikHandler().sendToastMsg(R.string.grab_order_failure);
+			}
 		}
 	}
 
@@ -525,8 +535,8 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 					if (progress == 100) {// 完成
 						{
 							// This replaces the activity's list with the server's list. The
-							// adapter gets the same object through setData, so removing a row in
-							// onBoardCallback affects both.
+							// adapter gets the same object through setData, so removing a row after
+							// a board reply affects both.
 							mTransportTaskDetailInfoList = toTransportTaskDetailInfo.getToTransportDetailTaskInfo();
 							if (mTransportTaskDetailInfoList.size() == 0) {
 								mHandler.sendEmptyMessage(MSG_LOAD_DATA_EMPTY);
@@ -563,11 +573,9 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 		public void onBoardCallback(MessagingException result, int progress) {
 			super.onBoardCallback(result, progress);
 			if (result == null && progress == 100) {
-				// mCurrentPosition is whichever row's confirm button was pressed last. The row is
-				// dropped locally here, and MSG_DATACHANGE then closes the screen once the list is
-				// empty.
-				mTransportTaskDetailInfoList.remove(mCurrentPosition);
-				mHandler.sendEmptyMessage(MSG_DATACHANGE);
+				// The row sent in onBoard is dropped by MSG_DATACHANGE, which then closes the
+				// screen once the list is empty.
+				mHandler.obtainMessage(MSG_DATACHANGE, mBoardInfo).sendToTarget();
 			} else if (result != null && progress == 0) {
 				switch (result.getExceptionType()) {
 				// Exception types -1, -2 and -3 and 0/1 each map to a toast. Other types are

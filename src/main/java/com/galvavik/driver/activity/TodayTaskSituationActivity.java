@@ -114,10 +114,12 @@ public class TodayTaskSituationActivity extends ActivityLoginBase implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        // A fresh listener is registered on every resume and removed in onStop, so callbacks only
+        // The one listener is registered on every resume and removed in onStop, so callbacks only
         // arrive while the screen is visible and the data is reloaded each time it returns to the
         // foreground.
-        mTodayTaskSituationListener = new TodayTaskSituationListener();
+        if (mTodayTaskSituationListener == null) {
+            mTodayTaskSituationListener = new TodayTaskSituationListener();
+        }
         GalvavikController.getInstance().addListener(mTodayTaskSituationListener);
         showProgressDialog(R.string.message_load_data);
         GalvavikController.getInstance().getTodayTaskSituation(
@@ -187,6 +189,13 @@ public class TodayTaskSituationActivity extends ActivityLoginBase implements Vie
                 mTodayTaskSituation.getTaskPickups()));
         mTvCompletedAddress.setText(getResources().getString(R.string.number_unit,
                 mTodayTaskSituation.getPickup()));
+        // Completion rates in whole percent; a day without planned miles or pickups shows 0.
+        mTvCompleteMileRate.setText(getResources().getString(R.string.rate_unit,
+                mTodayTaskSituation.getTaskMiles() == 0 ? 0
+                        : mTodayTaskSituation.getMiles() * 100 / mTodayTaskSituation.getTaskMiles()));
+        mTvCompletedAddressRate.setText(getResources().getString(R.string.rate_unit,
+                mTodayTaskSituation.getTaskPickups() == 0 ? 0
+                        : mTodayTaskSituation.getPickup() * 100 / mTodayTaskSituation.getTaskPickups()));
         mTvToTransportCount.setText(getResources().getString(R.string.number_unit,
                 mTodayTaskSituation.getTodo()));
         mTvTransportingCount.setText(getResources().getString(R.string.number_unit,

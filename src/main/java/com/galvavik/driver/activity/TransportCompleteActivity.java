@@ -70,8 +70,10 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
         switch (msg.what) {
             case MSG_DATACHANGE:
                 dismissProgressDialog();
-                // The adapter reads mList directly, so mList must already hold the new page when
-                // this message is handled.
+                mEmptyView.setVisibility(View.GONE);
+                // The page arrives in the message and is appended here, on the UI thread that the
+                // adapter reads mList from.
+                mList.addAll((Group<TransportTaskInfo>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 UiUtilities.setText(
                         this,
@@ -305,12 +307,10 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
                             // toast.
                             if (totalPage > page) {
                                 page++;
-                                mList.addAll(mTransportTaskInfoList);
                             } else {
                                 hasNextPage = false;
-                                mList.addAll(mTransportTaskInfoList);
                             }
-                            mHandler.sendEmptyMessage(MSG_DATACHANGE);
+                            mHandler.obtainMessage(MSG_DATACHANGE, mTransportTaskInfoList).sendToTarget();
                         }
                         break;
                 }

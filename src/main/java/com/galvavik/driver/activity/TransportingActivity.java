@@ -114,6 +114,7 @@ public class TransportingActivity extends ActivityLoginBase implements
 	case MSG_DATACHANGE:
 	    dismissProgressDialog();
 	    mEmptyView.setVisibility(View.GONE);
+	    mList.addAll((Group<TransportTaskInfo>) msg.obj);
 	    mAdapter.notifyDataSetChanged();
 	    mListView.stopLoadMore();
 	    
@@ -272,15 +273,12 @@ public class TransportingActivity extends ActivityLoginBase implements
 			    // twice; after that, hasNextPage stops further loads.
 			    if (totalPage > page) {
 				page += 1;
-				// Pages are appended on this callback thread; the adapter is told only later
-				// through MSG_DATACHANGE on the handler.
-				mList.addAll(mTransportTaskInfoList);
-				
+				// The page is handed to the handler, which appends it on the UI thread and then
+				// tells the adapter.
 			    } else {
 				hasNextPage = false;
-				mList.addAll(mTransportTaskInfoList);
 			    }
-			    mHandler.sendEmptyMessage(MSG_DATACHANGE);
+			    mHandler.obtainMessage(MSG_DATACHANGE, mTransportTaskInfoList).sendToTarget();
 			}
 			
 		    }

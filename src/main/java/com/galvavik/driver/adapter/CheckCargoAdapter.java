@@ -181,6 +181,8 @@ public class CheckCargoAdapter extends BaseAdapter {
             holder.mTvMessage.setText(rinfoEntity.getDescs());
         }
         holder.mLinreceipt.setVisibility(View.VISIBLE);
+        // A recycled row may carry the no-receipt view hidden by another row's paper choice.
+        holder.mTvNoReceipt.setVisibility(View.VISIBLE);
         // Credence is hidden here after the whole-car branch made it visible, so only a paper
         // receipt leaves it shown.
         holder.mTvCredence.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         if (position == getCount() - 1) {
             holder.mTvLine.setVisibility(View.INVISIBLE);
         } else {
-            holder.mTvLine.setVisibility(View.INVISIBLE);
+            holder.mTvLine.setVisibility(View.VISIBLE);
         }
 
         holder.mTvOrderDescs.setText(rinfoEntity.address);
@@ -106,7 +106,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             if (rinfoEntity.payway == PAY_ONLINE) {
                 String pre_pay = mContext.getString(R.string.has_pre_pay);
                 holder.mTvPayType.setText(pre_pay);
-                holder.mTvPayType.setVisibility(View.INVISIBLE);
+                holder.mTvPayType.setVisibility(View.VISIBLE);
             } else {
                 // rpayPrice comes in fen and is shown in yuan with two decimals, 4550 as 45.50.
                 String need_pay = mContext.getString(R.string.need_pay_new, String.format("%.2f", rinfoEntity.rpayPrice / 100.0));
@@ -117,6 +117,9 @@ public class OrderDetailAdapter extends BaseAdapter {
                 spanStringAdd.setSpan(new AbsoluteSizeSpan(30), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.mTvPayType.setText(spanStringAdd);
             }
+        } else {
+            // A recycled row from a type 2 stop keeps no payment text.
+            holder.mTvPayType.setVisibility(View.GONE);
         }
 
         // Hidden first so a recycled row does not keep these badges from an earlier type 2 stop.

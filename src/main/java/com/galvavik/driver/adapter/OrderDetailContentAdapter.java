@@ -40,9 +40,12 @@ public class OrderDetailContentAdapter extends BaseAdapter {
      * 设置订单列表头信息
      */
     public void setOrderListEntity(List<TaskDetail.OrderEntity> rinfoEntities) {
-        // Empties the previously supplied list in place, then keeps the new one by reference. A
-        // null argument makes getCount throw, and the caller must trigger the refresh.
-        mRinfoEntities.clear();
+        // Empties the previously supplied list in place, unless it is the one passed again, then
+        // keeps the new one by reference. A null argument makes getCount throw, and the caller
+        // must trigger the refresh.
+        if (mRinfoEntities != rinfoEntities) {
+            mRinfoEntities.clear();
+        }
         mRinfoEntities = rinfoEntities;
     }
 

@@ -68,6 +68,7 @@ public class WorkTypeAdapter extends BaseAdapter {
             holder.mTvShortTime.setText(packagesEntity.title);
         }else{
             // A non-zero hour is shown as the bare number, for example 8 becomes "8".
+            holder.mTvMore.setVisibility(View.VISIBLE);
             holder.mTvShortTime.setText(""+packagesEntity.hour);
         }
         return convertView;

@@ -142,8 +142,9 @@ public class SPDTimeSave extends SPDPreference {
      * 清除所有存储的数据
      */
     public void clearThis() {
-        // Only the stored file is cleared; data in memory keeps the old entries.
+        // The stored file and the entries in memory are both cleared.
         getEditor().clear().commit();
+        data.clear();
     }
 
 }

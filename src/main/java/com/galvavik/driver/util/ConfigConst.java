@@ -108,6 +108,6 @@ public class ConfigConst {
     static {
         // the app initializer is created before the login URL is set
         AppInitializer.getInstance();
-        GET_LOGIN_URL = "http://api.freight.example/driver/" + "login";
+        GET_LOGIN_URL = "https://api.freight.example/driver/" + "login";
     }
 }

@@ -218,8 +218,9 @@ public class AddAndSubView extends LinearLayout {
                 textViewLayoutHeight = textViewMinimumHeight;
             }
             // The cast assumes the text view already has LinearLayout params, which
-            // setViewsLayoutParm sets first.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
+            // setViewsLayoutParm sets first. They are shared with the layouts, so a copy is
+            // changed.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) textView.getLayoutParams());
             layoutParams.height = textViewLayoutHeight;//进行文本高度的控制
             textView.setLayoutParams(layoutParams);
         }
@@ -229,7 +230,7 @@ public class AddAndSubView extends LinearLayout {
             if (textViewMinimumWidth>0 && textViewMinimumWidth > textViewLayoutWidth) {
                 textViewLayoutWidth = textViewMinimumWidth;
             }
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) textView.getLayoutParams());
             layoutParams.width = textViewLayoutWidth;
             textView.setLayoutParams(layoutParams);
         }

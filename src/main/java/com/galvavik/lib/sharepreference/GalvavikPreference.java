@@ -215,8 +215,8 @@ public class GalvavikPreference extends AbstractSharePreference {
 	}
 
 	/**
-	 * Looks up the stored index rather than the list position; removing one key leaves a gap that
-	 * stops later loads at that point.
+	 * Looks up the stored index rather than the list position; the later addresses then move up
+	 * one key, so no gap stops later loads.
 	 */
 	public void removeEmailAddress(String addres) {
 
@@ -242,6 +242,9 @@ public class GalvavikPreference extends AbstractSharePreference {
 			if (mEmailAddres.contains(addres)) {
 				mEmailAddres.remove(addres);
 			}
+			removeKey("u" + (mEmailAddres.size() + 1));
+			saveEmailAddress();
+			commit();
 
 		}
 	}

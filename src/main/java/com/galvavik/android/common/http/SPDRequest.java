@@ -282,9 +282,9 @@ public class SPDRequest {
 
             // The loading state lives in static fields shared by every post() call. A second post
             // before the first returns resets isFinish, and the second countDownTimer replaces the
-            // first one's reference.
+            // first one's reference. isShowingLoading is kept, so a dialog already on screen is
+            // hidden by the next reply.
             isFinish = false;
-            isShowingLoading = false;
             // The loading dialog appears only if no reply has arrived after 500 ms, so fast
             // requests never flash it. onTick cancels the timer early once isFinish is set.
             countDownTimer = new CountDownTimer(500, 100) {

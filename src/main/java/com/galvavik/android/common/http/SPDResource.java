@@ -43,12 +43,11 @@ public class SPDResource {
             // "a.js,b.css?x=1"; any other count of parts is fetched as a plain URL.
             final String[] urlInfo = accessUrl.split(SEP1);
             if(urlInfo.length == 2){
-                // Index 1 of this split is read unchecked, so a combined URL must carry a "?"
-                // after the file list.
+                // A combined URL without a "?" after the file list has an empty query part.
                 final String[] fs_temp = urlInfo[1].split(SEP3);
                 String h5Version  = SPDConfigPreference.getInstance().getH5Version();
                 String[] fs = fs_temp[0].split(SEP2);
-                getRequestParse(h5Version, urlInfo[0], fs_temp[1], fs, callback, errorBack);
+                getRequestParse(h5Version, urlInfo[0], fs_temp.length > 1 ? fs_temp[1] : "", fs, callback, errorBack);
             }else{
                 getRequest(accessUrl, new InnerCallBack() {
                     @Override

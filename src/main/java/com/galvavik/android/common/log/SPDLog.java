@@ -60,8 +60,8 @@ public class SPDLog {
      * @param recordAll record all log levels
      */
     public static void setAllPrintLevel(boolean printAll, boolean recordAll) {
-        // Both maps get every level as a key whatever the flags are, and log() tests keys only, so
-        // every level ends up printed and written.
+        // Both maps get every level as a key with the flag as its value, and log() tests the
+        // value.
         printLevel.clear();
         for(LEVEL level : LEVEL.values()) {
             printLevel.put(level, printAll);
@@ -232,10 +232,10 @@ public class SPDLog {
     private static void log(LEVEL level, String tag, String message, Throwable throwable) {
         // Printing and file writing are checked apart, so one level can go to both, one or
         // neither.
-        if(printLevel.containsKey(level)) {
+        if(Boolean.TRUE.equals(printLevel.get(level))) {
             format(level, tag, message, throwable);
         }
-        if(fileLevel.containsKey(level)) {
+        if(Boolean.TRUE.equals(fileLevel.get(level))) {
             saveFile("" + level, tag, message, throwable);
         }
     }
@@ -337,15 +337,15 @@ public class SPDLog {
         File[] fiels = fiel.listFiles();
         int file_size = fiels.length;
 
-        String save_current = DateFormat.getCurrentMonth() + "";
-        String save_last = DateFormat.getlastMonth() + "";
+        // Month folders are named "MM", so the two kept months are written the same way.
+        String save_current = String.format("%02d", DateFormat.getCurrentMonth());
+        String save_last = String.format("%02d", DateFormat.getlastMonth());
 
         for (int i = 0; i < file_size; i++) {
             String filePath = fiels[i].getAbsolutePath();
-            // A kept path only has to contain the month number as text, so other paths that hold
-            // those digits are kept as well.
-            if (filePath.contains(save_current)
-                    || filePath.contains(save_last)) {
+            // Only the folders named for the two months are kept.
+            if (fiels[i].getName().equals(save_current)
+                    || fiels[i].getName().equals(save_last)) {
 
             } else {
                 FileUtil.deleteFile(filePath);

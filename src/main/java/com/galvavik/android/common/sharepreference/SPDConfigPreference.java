@@ -164,8 +164,8 @@ public class SPDConfigPreference extends SPDPreference {
 		if (o == null) {
 			data.remove(P400);
 		}
-		// When the key is absent, o is null here, so this line throws.
-		return o.toString();
+		// When the key is absent there is no number.
+		return o == null ? null : o.toString();
 	}
 
 	public void set_p400(String js) {
@@ -177,7 +177,7 @@ public class SPDConfigPreference extends SPDPreference {
 		if (o == null) {
 			data.remove(INDEX_S1_ENTRY);
 		}
-		return o.toString();
+		return o == null ? null : o.toString();
 	}
 
 	public void set_index_s1_entry(String js) {

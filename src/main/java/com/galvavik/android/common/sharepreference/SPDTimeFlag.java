@@ -124,7 +124,8 @@ public class SPDTimeFlag extends SPDPreference {
 	}
 
 	public void clearThis() {
-		// Clears the stored file but not the in-memory map, so get keeps returning old values.
+		// Clears the stored file and the in-memory map.
 		getEditor().clear().commit();
+		data.clear();
 	}
 }

@@ -137,4 +137,13 @@ public class SPDLoading extends DialogFragment {
 	public boolean isShowLoing() {
 		return hasShow;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The shared fragment outlives the activity, so it lets go of the dialog built for it.
+		progressDialog = null;
+		progress = null;
+		message = null;
+	}
 }

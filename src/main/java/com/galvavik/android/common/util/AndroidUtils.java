@@ -575,6 +575,10 @@ public class AndroidUtils {
 		int c = fis.read();
 		int i = 0;
 		while(c!=-1 && c!=0x0A){
+			// A longer line grows the buffer, keeping room for the closing newline.
+			if (i == buffer.length - 1) {
+				buffer = java.util.Arrays.copyOf(buffer, buffer.length * 2);
+			}
 			buffer[i++] = (byte)c;
 			c = fis.read();
 		}

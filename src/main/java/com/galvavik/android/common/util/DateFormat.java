@@ -108,11 +108,11 @@ public class DateFormat {
         java.text.DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date curDate = df.parse(date);
-            // Only today (diff 0) and tomorrow (diff 1) are relabelled; other dates are returned
+            // Only today (diff 0) and yesterday (diff -1) are relabelled; other dates are returned
             // unchanged as passed in.
             if (isDiffToday(curDate, 0)) {
                 date = "今天";
-            } else if (isDiffToday(curDate, 1)) {
+            } else if (isDiffToday(curDate, -1)) {
                 date = "昨天";
             }
         } catch (ParseException e) {
@@ -163,15 +163,15 @@ public class DateFormat {
     }
 
     /**
-     * @return 返回上月月份 格式 0~11
+     * @return 返回上月月份 格式 1~12
      */
     public static int getlastMonth() {
         Date curDate = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(curDate);
-        // Returns the raw 0-based current month, which equals last month's 1-based number except
-        // in January, where this gives 0 instead of 12.
-        return calendar.get(Calendar.MONTH);
+        // The 0-based current month is last month's 1-based number, except in January, which
+        // gives 12.
+        return calendar.get(Calendar.MONTH) == Calendar.JANUARY ? 12 : calendar.get(Calendar.MONTH);
     }
 
 }

@@ -65,6 +65,9 @@ public class PackageUtil {
 		PackageInfo info = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES);
 		if (info != null) {
 			ApplicationInfo sappInfo = info.applicationInfo;
+			// The archive's own resources give its label.
+			sappInfo.sourceDir = archiveFilePath;
+			sappInfo.publicSourceDir = archiveFilePath;
 
 			String appName = pm.getApplicationLabel(sappInfo).toString();
 			String packageName = sappInfo.packageName;

@@ -102,8 +102,10 @@ public class BeforeYesterDayIncomeFragment extends FragmentBase implements View.
     public void onResume() {
         super.onResume();
         // Registered on resume but removed only in onStop, so between pause and stop callbacks can
-        // still post to mMainHandler. Every resume adds a new listener.
-        mIncomeInfoListener = new BeforeIncomeInfoListener();
+        // still post to mMainHandler. The listener is made once, so a resume adds no second one.
+        if (mIncomeInfoListener == null) {
+            mIncomeInfoListener = new BeforeIncomeInfoListener();
+        }
         GalvavikController.getInstance().addListener(mIncomeInfoListener);
         loadBeforeYesterdayIncome();
     }
@@ -218,18 +220,25 @@ public class BeforeYesterDayIncomeFragment extends FragmentBase implements View.
 
     /**
      * Both the mileage row and the pickup row open the same route screen. These rows use
-     * mBeforeIncomeInfo, which stays null until a load has succeeded.
+     * mBeforeIncomeInfo, which stays null until a load has succeeded; until then a tap does
+     * nothing.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_before_run_mileage:
             case R.id.ll_before_pickup_and_derliver_count:
+                if (mBeforeIncomeInfo == null) {
+                    break;
+                }
                 ViewMileageActivity.actionViewMileageActivity(
                         getActivity(),
                         mBeforeIncomeInfo.getTsid());
                 break;
             case R.id.ll_before_unloading_count:
+                if (mBeforeIncomeInfo == null) {
+                    break;
+                }
                 UnloadingGoodsActivity.actionUnloadingGoodsActivity(
                         getActivity(),
                         mBeforeIncomeInfo.getTsid());

@@ -42,6 +42,10 @@ public class DoneCheckoutFragment extends FragmentBase implements AdapterView.On
             switch (msg.what) {
                 case MSG_FINANCIAL_INFO_SUCCESS:
                     dismissProgressDialog();
+                    // A reply queued before the fragment left its activity shows nothing.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     mEmptyView.setVisibility(View.GONE);
                     // mWillIncomes is in hundredths. For example, 50000 becomes "500.00", shown
                     // together with mWillIncomeDays.

@@ -195,9 +195,11 @@ public class FragmentBase extends Fragment implements ConnectionListener,
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_SHOW_PROGRESS_DIALOG:
-                // Replaces the field without dismissing a dialog already showing; two shows with
-                // no dismiss between them leave the first dialog on screen with nothing
-                // referencing it.
+                // A dialog already showing is dismissed before the field is replaced, so two shows
+                // with no dismiss between them leave one dialog on screen.
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
                 mProgressDialog = createProgressDialog(msg.arg1);
                 mProgressDialog.show();
                 return true;
@@ -210,6 +212,9 @@ public class FragmentBase extends Fragment implements ConnectionListener,
                 }
                 return true;
             case MSG_SHOW_PROGRESS_DIALOG_STRING:
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
                 mProgressDialog = createProgressDialog(msg.getData().getString("message"));
                 mProgressDialog.show();
                 break;

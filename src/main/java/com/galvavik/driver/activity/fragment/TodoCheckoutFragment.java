@@ -44,6 +44,10 @@ public class TodoCheckoutFragment extends FragmentBase implements AdapterView.On
             switch (msg.what) {
                 case MSG_FINANCIAL_INFO_SUCCESS:
                     dismissProgressDialog();
+                    // A reply queued before the fragment left its activity shows nothing.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     mEmptyView.setVisibility(View.GONE);
                     // mWillIncomes is divided by 100 before formatting to two decimals, so a value
                     // of 12345 shows as 123.45.

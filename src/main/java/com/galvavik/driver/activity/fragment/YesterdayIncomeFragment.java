@@ -220,12 +220,17 @@ public class YesterdayIncomeFragment extends FragmentBase implements View.OnClic
 		case R.id.ll_yesterday_run_mileage:
 		case R.id.ll_yesterday_pickup_and_derliver_count:
 			// The mileage row and the pickup row both open the mileage screen with the same tsid.
-			// This needs mIncomeInfo to be set, so it depends on a successful load having
-			// happened.
+			// This needs mIncomeInfo, so before a successful load the tap does nothing.
+			if (mIncomeInfo == null) {
+				break;
+			}
 			ViewMileageActivity.actionViewMileageActivity(getActivity(), mIncomeInfo.getTsid());
 			break;
 			
 		case R.id.ll_yesterday_unloading_count:
+			if (mIncomeInfo == null) {
+				break;
+			}
 			UnloadingGoodsActivity.actionUnloadingGoodsActivity(getActivity(), mIncomeInfo.getTsid());
 			break;
 			

@@ -36,6 +36,7 @@ import com.galvavik.driver.lib.parsers.VehicleInfoParser;
 import com.galvavik.driver.lib.util.Common;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -180,8 +181,8 @@ public class GalvavikClientHttpApi {
 
 	/**
 	 * Logs in with mobile, password and car number. Unlike the other calls, it sends no version
-	 * field but sends a fixed source=android. Values are appended as given, and StringBuffer
-	 * writes a null argument as the text "null".
+	 * field but sends a fixed source=android. The password is URL-encoded, other values are
+	 * appended as given, and StringBuffer writes a null argument as the text "null".
 	 */
 	public UserInfo login(String mobile, String passwd, String carNo,
 			String cid) throws JSONException, GalvavikCredentialsException,
@@ -189,7 +190,7 @@ public class GalvavikClientHttpApi {
 		Log.debug(TAG, "in login");
 		StringBuffer para = new StringBuffer();
 		para.append("mobile=").append(mobile).append("&")
-		.append("passwd=").append(passwd).append("&")
+		.append("passwd=").append(URLEncoder.encode(passwd, "UTF-8")).append("&")
 		.append("carNo=").append(carNo).append("&")
 		.append("cid=").append(cid).append("&")
 		.append("source=").append("android");
@@ -245,7 +246,7 @@ public class GalvavikClientHttpApi {
 		String version = Common.getSoftwareVersionName(GalvavikApp.getInstance().getApplicationContext());
 		StringBuffer para = new StringBuffer();
 		para.append("mobile=").append(mobile).append("&")
-		.append("passwd=").append(passwd).append("&")
+		.append("passwd=").append(URLEncoder.encode(passwd, "UTF-8")).append("&")
 		.append("code=").append(code).append("&")
 		.append("v=").append(version).append("&")
 		.append("carNo=").append(carNo);
@@ -708,8 +709,11 @@ public class GalvavikClientHttpApi {
 		.append("lat=").append(lat).append("&")
 		.append("lng=").append(lng);
 
-		// The reply is only logged; acceptance success is not checked or returned here.
+		// A reply whose status is not 1 is a refusal and is thrown like a failed request.
 		String sResult = mHttpApi.doHttpPost(ACCEPT_TASK_URL, para.toString());
 		Log.info(TAG, sResult);
+		if (new JSONObject(sResult).optInt("status") != 1) {
+			throw new GalvavikException(sResult);
+		}
 	}
 }

@@ -346,8 +346,8 @@ public class GalvavikController implements Runnable {
     	
     	put("modifyPassword",COMMAND_MODIFY_PASSWORD, new Runnable() {
 			public void run() {
-				// 登录回调
-				loginCallback(null, 0);
+				// 修改密码开始回调
+				modifyPasswordCallback(null, 0);
 				try{
 					final UserInfo sUserInfo = mGalvavikClientHttpApi.modifyPassword(mobile,passwd,code,carNo);
 					

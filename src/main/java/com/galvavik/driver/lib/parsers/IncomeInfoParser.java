@@ -161,6 +161,9 @@ public class IncomeInfoParser extends AbstractParser<IncomeInfo> {
                             }
                         }
                     }
+                } else {
+                    // A result that is not read is stepped over whole.
+                    parser.skipChildren();
                 }
             }
         }

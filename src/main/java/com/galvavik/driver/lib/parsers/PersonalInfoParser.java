@@ -116,6 +116,9 @@ public class PersonalInfoParser extends AbstractParser<PersonalInfo> {
                             }
                         }
                     }
+                } else {
+                    // A result that is not read is stepped over whole.
+                    parser.skipChildren();
                 }
             }
         }

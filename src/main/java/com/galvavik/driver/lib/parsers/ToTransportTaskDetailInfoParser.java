@@ -154,6 +154,9 @@ public class ToTransportTaskDetailInfoParser extends AbstractParser<ToTransportT
 						parser.skipChildren();
 				}
 			}
+			// Any other value, a result not read included, is stepped over whole.
+			else
+				parser.skipChildren();
 		}
 		return sTransportTaskDetailInfo;
 	}

@@ -92,6 +92,9 @@ public class VehicleInfoParser extends AbstractParser<VehicleInfo> {
                                 break;
                             }
                         }
+                    } else {
+                        // A result that is not read is stepped over whole.
+                        jp.skipChildren();
                     }
                 }
             } else {

@@ -209,9 +209,9 @@ public class GalvavikProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
-		// Inside a batch transaction the per-row notification is skipped. The first path segment
-		// ("order") is appended to the content URI for the notification.
-		if ((result > 0) && !db.inTransaction()) {
+		// The first path segment ("order") is appended to the content URI for the notification,
+		// inside a batch transaction too.
+		if (result > 0) {
 			final String volume = uri.getPathSegments().get(0);
 			final Uri suri = Uri.parse(GalvavikContent.CONTENT_URI + "/"
 					+ volume);
@@ -337,8 +337,8 @@ public class GalvavikProvider extends ContentProvider {
 	}
 
 	/**
-	 * Copies the user's backup over the live file. Closing the connection afterwards forces the
-	 * next access to open the copied contents.
+	 * Copies the user's backup over the live file. The connection is closed first, so nothing
+	 * writes the file while it is copied, and the next access opens the copied contents.
 	 */
 	public static void coverDB(Context context, String loginInUserName) {
 		if (Common.isSDCardAvailable()) {
@@ -347,8 +347,8 @@ public class GalvavikProvider extends ContentProvider {
 			if (src.exists()) {
 
 				File dest = new File(getDBPath(context));
-				Common.copy(src, dest);
 				dispose();
+				Common.copy(src, dest);
 
 			}
 

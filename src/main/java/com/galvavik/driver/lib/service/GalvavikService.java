@@ -18,6 +18,12 @@ public abstract class GalvavikService extends Service {
 		mExecutorService = Executors.newFixedThreadPool(5);
 	}
 
+	@Override
+	public void onDestroy() {
+		mExecutorService.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * This is valid only after onCreate, which creates the pool.
 	 */

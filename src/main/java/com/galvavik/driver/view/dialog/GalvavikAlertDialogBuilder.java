@@ -256,19 +256,25 @@ public class GalvavikAlertDialogBuilder implements View.OnClickListener, Adapter
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(mGridType==GRID_TYPE_SINGLE){
-			mGridClickListener.onClick(mAlertDialog, position);//每row代表一个item
+			if (mGridClickListener != null) {
+				mGridClickListener.onClick(mAlertDialog, position);//每row代表一个item
+			}
 		}else if(mListType==LIST_TYPE_SINGLE){
 			mCheckedItem=position;
 			mAdapter.notifyDataSetChanged();
 			// The checked row is updated and redrawn before the listener runs. The dialog stays
 			// open.
-			mListClickListener.onClick(mAlertDialog, position);
+			if (mListClickListener != null) {
+				mListClickListener.onClick(mAlertDialog, position);
+			}
 		}else{
 			// Any list type other than single choice lands here and toggles the shared boolean
 			// array.
 			mCheckedItems[position]=!mCheckedItems[position];
 			((BaseAdapter)parent.getAdapter()).notifyDataSetChanged();
-			mMulListClickListener.onClick(mAlertDialog, position, mCheckedItems[position]);
+			if (mMulListClickListener != null) {
+				mMulListClickListener.onClick(mAlertDialog, position, mCheckedItems[position]);
+			}
 		}
 	}
 

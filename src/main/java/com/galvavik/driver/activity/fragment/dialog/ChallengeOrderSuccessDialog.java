@@ -40,13 +40,20 @@ implements DialogInterface.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// After recreation the arguments come from the saved state instead. No onSaveInstanceState
-		// is shown that writes "message" or "action" into that state.
+		// After recreation the arguments come from the saved state instead, which
+		// onSaveInstanceState fills with them.
 		if(savedInstanceState == null) {
 			args = getArguments();
 		} else {
 			args = savedInstanceState;
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		// The arguments are copied into the saved state, so a recreated dialog reads them back.
+		outState.putAll(args);
+		super.onSaveInstanceState(outState);
 	}
 	
 	@Override

@@ -59,6 +59,13 @@ implements DialogInterface.OnClickListener {
 			args = savedInstanceState;
 		}
 	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		// The arguments are copied into the saved state, so a recreated dialog reads them back.
+		outState.putAll(args);
+		super.onSaveInstanceState(outState);
+	}
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -88,6 +88,18 @@ public class ForceUpgradeDialog extends DialogFragment implements DialogInterfac
         } else {
             args = savedInstanceState;
         }
+        // After a restore newInstance has not run, so the context comes from the host.
+        if (mContent == null) {
+            mContent = getActivity().getApplicationContext();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // The arguments are copied into the saved state, so the restored dialog keeps its version,
+        // url and message.
+        outState.putAll(args);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -144,6 +156,7 @@ public class ForceUpgradeDialog extends DialogFragment implements DialogInterfac
 
             case Dialog.BUTTON_NEGATIVE:    //退出
                 dismiss();
+                SPDActivityManager.popAllActivityExceptOne(null);
                 break;
 
             default:

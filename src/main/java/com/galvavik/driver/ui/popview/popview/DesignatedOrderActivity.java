@@ -99,6 +99,10 @@ public class DesignatedOrderActivity extends SPDNoBackPopView {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A message that comes after the pop closed speaks nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 // Runs on the main thread four seconds after the view is filled, so sb is already
                 // built by initNewTaskView. A non-zero return code means synthesis did not start.
                 int code = mTts.startSpeaking(sb.toString(), mTtsListener);
@@ -107,17 +111,15 @@ public class DesignatedOrderActivity extends SPDNoBackPopView {
                     // With count at 3, this first decrement leaves two loop passes, so the alert
                     // sound plays twice, about one second apart.
                     count--;
-                    while (count > 0) {
-                        mSoundPool.play(mSoundAlert, 5, 5, 1, 0, 1);
+                    // The plays are posted one second apart, so the main thread never waits.
+                    for (int i = 0; count > 0; i++) {
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mSoundPool.play(mSoundAlert, 5, 5, 1, 0, 1);
+                            }
+                        }, i * 1000);
                         count--;
-                        try {
-                            // The sleep spaces the alert plays; it blocks the thread that handles
-                            // this message for the whole loop.
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                            SPDLog.e(TAG, "InterruptedException", e);
-                        }
                     }
                 }
             }

@@ -75,6 +75,8 @@ public class ForceUpgradleActivity extends SPDNoBackPopView implements View.OnCl
     private String mSize;// 更新包大小
 
     private long mTransferredSize;
+    /** True while a download is under way, so a resume does not start a second one. */
+    private boolean mDownloading;
 
     String savePath;
     String tempSavePath;
@@ -128,7 +130,9 @@ public class ForceUpgradleActivity extends SPDNoBackPopView implements View.OnCl
         mTvMessage.setText(mMessage);
         mLlProgressbar.setVisibility(View.VISIBLE);
         setBtnStateNoUsed();
-        upgrade(mVersion, mUpgradUrl);
+        if (!mDownloading) {
+            upgrade(mVersion, mUpgradUrl);
+        }
     }
 
     /**
@@ -157,6 +161,7 @@ public class ForceUpgradleActivity extends SPDNoBackPopView implements View.OnCl
                 createStringSuccessListener(), createUpgradeReqErrorListener());
         req.setOnProgressListener(createProgressListener());
         req.setShouldCache(false);
+        mDownloading = true;
         queue.add(req);
     }
 
@@ -165,6 +170,7 @@ public class ForceUpgradleActivity extends SPDNoBackPopView implements View.OnCl
 
             @Override
             public void onResponse(String response) {
+                mDownloading = false;
                 mTransferredSize = 0;
                 savePath = tempSavePath;
                 ConfigPreference.getInstance().updateApkAddress(savePath);
@@ -179,6 +185,7 @@ public class ForceUpgradleActivity extends SPDNoBackPopView implements View.OnCl
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mDownloading = false;
                 GalvavikNotificationManager.getInstance().cancelAll();
                 mHandler.sendEmptyMessage(HANDLER_DOWNLOAD_UPDATE_PACKAGE_FAIL);
             }

@@ -108,6 +108,10 @@ public class OrderActivity extends SPDNoBackPopView implements GalvavikConfirmDi
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A message that comes after the pop closed speaks nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 mTts.startSpeaking(sb.toString(), mTtsListener);
             }
         };
@@ -420,14 +424,9 @@ public class OrderActivity extends SPDNoBackPopView implements GalvavikConfirmDi
                 // lowers count. An error or the last playback releases the TTS player.
                 count--;
                 if (count > 0) {
-                    try {
-                        // This 2-second pause between repeats runs on whichever thread the
-                        // synthesizer calls back on.
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    mTts.startSpeaking(sb.toString(), mTtsListener);
+                    // The next reading is posted 2 seconds later through myHandler, so no thread
+                    // waits for it.
+                    myHandler.sendEmptyMessageDelayed(1, 2000);
                 } else {
                     TtsPlayer.getInstance().onDestroy();
                 }

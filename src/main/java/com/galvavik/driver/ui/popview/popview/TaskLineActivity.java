@@ -96,6 +96,10 @@ public class TaskLineActivity extends SPDNoBackPopView implements GalvavikConfir
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A message that comes after the pop closed speaks nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 mTts.startSpeaking(soundContent.toString(), mTtsListener);
             }
         };
@@ -254,14 +258,9 @@ public class TaskLineActivity extends SPDNoBackPopView implements GalvavikConfir
             if (error == null) {
                 count--;
                 if (count > 0) {
-                    try {
-                        // This sleep runs in the synthesizer callback's thread and blocks it for 2
-                        // s between readings.
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    mTts.startSpeaking(soundContent.toString(), mTtsListener);
+                    // The next reading is posted 2 s later through myHandler, so no thread waits
+                    // for it.
+                    myHandler.sendEmptyMessageDelayed(1, 2000);
                 } else {
                     TtsPlayer.getInstance().onDestroy();
                 }

@@ -20,6 +20,9 @@ public abstract class SPDPopView extends ActivityBase {
 
     public static final String TAG = SPDPopView.class.getName();
 
+    /** Set once destory has run, so the pop's resources are released once. */
+    private boolean mReleased;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,6 +72,7 @@ public abstract class SPDPopView extends ActivityBase {
     public void dissmis() {
         // Resources are released before finish so the timer and speech stop even if onDestroy runs
         // later.
+        mReleased = true;
         destory();
         finish();
     }
@@ -79,6 +83,12 @@ public abstract class SPDPopView extends ActivityBase {
         //将其从队列中删除
         SPDActivityManager.popActivity(this);
         SPDUtils.hideLoading(this);
+        // A pop closed another way (back, finish, clear-top) is released here, once; a subclass's
+        // destory may call onDestroy again, which then finds it released.
+        if (!mReleased) {
+            mReleased = true;
+            destory();
+        }
     }
 
     /**
