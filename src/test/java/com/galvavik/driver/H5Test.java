@@ -82,6 +82,8 @@ public class H5Test extends AppTest {
         waitFor(() -> loaded(page).equals("javascript:SPD_APP.jsCallback('1','files', '', 0 )"));
         String files = js.appCall("getCachedData", "files");
         assertTrue(files, files.contains("SPD_CONFIG") && files.contains(".header"));
+        js.get("http://api.driverapp.example/h5??config.js", "bare");
+        waitFor(() -> loaded(page).equals("javascript:SPD_APP.jsCallback('1','bare', '', 0 )"));
         js.getAddress("places", "keyword%3D%E4%BA%BA%E6%B0%91");
         waitFor(() -> loaded(page).contains("'places'"));
         assertTrue(js.appCall("getCachedData", "places").contains("人民大道120号"));

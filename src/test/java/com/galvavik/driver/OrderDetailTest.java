@@ -47,6 +47,12 @@ public class OrderDetailTest extends AppTest {
         assertTrue(text(detail, R.id.tv_address_list).matches("[1-9][0-9.]* 公里"));
         assertEquals(3, ((ListView) detail.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(2, ((ListView) detail.findViewById(R.id.listViewContet)).getAdapter().getCount());
+        // stops are joined by their line, and a stop paid online says so
+        ListView stops = detail.findViewById(R.id.listView);
+        assertEquals(android.view.View.VISIBLE, stops.getAdapter().getView(0, null, stops).findViewById(R.id.tv_line).getVisibility());
+        TextView paid = stops.getAdapter().getView(1, null, stops).findViewById(R.id.tv_pay_type);
+        assertEquals(android.view.View.VISIBLE, paid.getVisibility());
+        assertEquals("已预付", paid.getText().toString());
         assertEquals("继续任务", text(detail, R.id.btn_start_task));
         click(detail.findViewById(R.id.btn_start_task));
         waitStarted(RoutePlanActivity.class);

@@ -114,6 +114,9 @@ public class PersonalTest extends AppTest {
         // a day without work: the server says so
         final MoreIncomeActivity none = open(MoreIncomeActivity.class, new Intent(income, MoreIncomeActivity.class).putExtra("day", day(30)));
         waitFor(() -> none.findViewById(R.id.the_empty_view).getVisibility() == View.VISIBLE);
+        // with no day loaded, its rows open nothing
+        none.findViewById(R.id.ll_run_mileage).performClick();
+        assertEquals(null, nextStarted());
     }
 
     @Test
