@@ -37,6 +37,7 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -577,7 +578,7 @@ public class AndroidUtils {
 		while(c!=-1 && c!=0x0A){
 			// A longer line grows the buffer, keeping room for the closing newline.
 			if (i == buffer.length - 1) {
-				buffer = java.util.Arrays.copyOf(buffer, buffer.length * 2);
+				buffer = Arrays.copyOf(buffer, buffer.length * 2);
 			}
 			buffer[i++] = (byte)c;
 			c = fis.read();
