@@ -94,7 +94,8 @@ public class PersonalTest extends AppTest {
 
     @Test
     public void incomeByDayWithItsMileageAndUnloading() throws Exception {
-        final EveryDayIncomeActivity income = Robolectric.buildActivity(EveryDayIncomeActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<EveryDayIncomeActivity> screen = Robolectric.buildActivity(EveryDayIncomeActivity.class).setup();
+        final EveryDayIncomeActivity income = screen.get();
         // yesterday: 300 basic, 16 km over at 2 yuan, 2 pickups over at 10, 2 unloads at 15
         waitFor(() -> text(income, R.id.tv_yesterday_total_cost).equals("382.00"));
         assertEquals("行驶 96 公里，超出 16 公里", text(income, R.id.tv_yesterday_run_mileage));
@@ -107,6 +108,12 @@ public class PersonalTest extends AppTest {
         waitFor(() -> ((ListView) unloading.findViewById(R.id.listview)).getAdapter().getCount() == 2);
         layout(unloading);
         assertEquals("1", ((TextView) ((ListView) unloading.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.tv_position)).getText().toString());
+        // paused and resumed, then closed: no listener is left behind to answer the next load
+        ((TextView) income.findViewById(R.id.tv_yesterday_total_cost)).setText("");
+        ((TextView) income.findViewById(R.id.tv_before_total_cost)).setText("");
+        screen.pause().resume();
+        waitFor(() -> text(income, R.id.tv_yesterday_total_cost).equals("382.00") && text(income, R.id.tv_before_total_cost).equals("300.00"));
+        screen.pause().stop().destroy();
         // a picked day
         Intent picked = new Intent(income, MoreIncomeActivity.class).putExtra("day", day(2));
         final MoreIncomeActivity more = open(MoreIncomeActivity.class, picked);
