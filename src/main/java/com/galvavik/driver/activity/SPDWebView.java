@@ -106,8 +106,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
          * 获取登录用户信息
          */
         public String getLoginInfo(String method) {
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         /**
@@ -115,8 +114,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
          */
         public String goLogin(String method) {
             LoginAcitivity.actionLoginAcitivity(SPDWebView.this);
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         /**
@@ -131,8 +129,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             map.put("lng", dc.getLng());
             map.put("status", 1);
             Gson gs = new Gson();
-            String json = gs.toJson(map);
-            return json;
+            return gs.toJson(map);
         }
 
         /**
@@ -140,8 +137,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
          */
         public String goBack(String method) {
             mHandler.sendEmptyMessage(MSG_BACK);
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         /**
@@ -149,8 +145,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
          */
         public String showLoading(String method) {
             SPDUtils.showLoading(SPDWebView.this);
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         /**
@@ -158,52 +153,45 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
          */
         public String hideLoading(String method) {
             SPDUtils.hideLoading(SPDWebView.this);
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         public String goRoutePlanActivity(String method) {
             RoutePlanActivity.actionNewRoutePlanActivity(SPDWebView.this);
             SPDWebView.this.finish();
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         public String goHome(String method) {
             HomeActivity.actionHomeActivity(SPDWebView.this);
             SPDWebView.this.finish();
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
 
         public String goOrderDetailActivity(String method, String id) {
             OrderDetailActivity.actionOrderDetailActivity(SPDWebView.this, Integer.parseInt(id), 1);
             SPDWebView.this.finish();
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
 
         public String setDriverHomeIsNewValue(String method, String key_value) {
             String str[] = key_value.split("=");
             String new_value = SPDTimeFlag.getInstance().get(str[1]).toString();
-            SPDTimeSave.getInstance().set(str[1], String.valueOf(new_value));
-            String json = setJson(method);
-            return json;
+            SPDTimeSave.getInstance().set(str[1], new_value);
+            return setJson(method);
 
         }
 
 
         public String clearLastAddress(String method) {
             LastAddressStorage.getInstance().clear();
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         public String getLastAddress(String method) {
-            String json = setJson(method, "lastAddress", LastAddressStorage.getInstance().getLastAddressInfo());
-            return json;
+            return setJson(method, "lastAddress", LastAddressStorage.getInstance().getLastAddressInfo());
         }
 
         /**
@@ -214,14 +202,13 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
         public String setMyTitle(String method, String cmd_title) throws UnsupportedEncodingException {
             String title_utf = URLDecoder.decode(cmd_title, "UTF-8");
             Message msg = mHandler.obtainMessage();
-            Bundle bunlde = new Bundle();
-            bunlde.putString("method", method);
-            bunlde.putString("title", title_utf.split("=")[1]);
+            Bundle bundle = new Bundle();
+            bundle.putString("method", method);
+            bundle.putString("title", title_utf.split("=")[1]);
             msg.what = MSG_SRT_TITLE;
-            msg.setData(bunlde);
+            msg.setData(bundle);
             mHandler.sendMessage(msg);
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         /**
@@ -233,20 +220,18 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
 
             String title_utf = URLDecoder.decode(cmd_title, "UTF-8");
             Message msg = mHandler.obtainMessage();
-            Bundle bunlde = new Bundle();
-            bunlde.putString("method", method);
-            bunlde.putString("title", title_utf.split("=")[1]);
+            Bundle bundle = new Bundle();
+            bundle.putString("method", method);
+            bundle.putString("title", title_utf.split("=")[1]);
             msg.what = MSG_SRT_TITLE;
-            msg.setData(bunlde);
+            msg.setData(bundle);
             mHandler.sendMessage(msg);
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         public String getNetStatus(String method) {
             boolean isNetworkStatus = Common.checkNetWorkState();
-            String json = setJson(method, "netStatus", isNetworkStatus);
-            return json;
+            return setJson(method, "netStatus", isNetworkStatus);
         }
 
 
@@ -256,15 +241,14 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
         public String getMapSHow(String method, String parameter) throws UnsupportedEncodingException {
             String title_utf = URLDecoder.decode(parameter, "UTF-8");
             Message msg = mHandler.obtainMessage();
-            Bundle bunlde = new Bundle();
-            bunlde.putString("method", method);
-            bunlde.putString("parameter", title_utf);
-            msg.setData(bunlde);
+            Bundle bundle = new Bundle();
+            bundle.putString("method", method);
+            bundle.putString("parameter", title_utf);
+            msg.setData(bundle);
             msg.what = MSG_MAP_SHOW;
             mHandler.sendMessage(msg);
 
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         /**
@@ -277,8 +261,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_MAP_DESTORY;
             mHandler.sendMessage(msg);
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
 
@@ -290,16 +273,14 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             msg.what = MSG_SHOW_POPWINDOW;
             msg.setData(bundle);
             mHandler.sendMessage(msg);
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         public String pushWebView(String method) {
             Message msg = mHandler.obtainMessage();
             msg.what = PUSH_WEBVIEWTOP;
             mHandler.sendMessage(msg);
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         public String getCachedData(String method, String _key) {
@@ -349,8 +330,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             LastAddressStorage.getInstance().saveLastAddressInfo(info);
 
 
-            String json = setJson(method);
-            return json;
+            return setJson(method);
 
 
         }
@@ -359,8 +339,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             message = URLDecoder.decode(message, "UTF-8");
             String my_str[] = message.split("=");
             SPDUtils.showToast(my_str[1]);
-            String json = setJson(method);
-            return json;
+            return setJson(method);
         }
 
         public String driverHomeIsNew(String method) {
@@ -386,8 +365,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             }
 
 
-            String json = setJson(method, new_map);
-            return json;
+            return setJson(method, new_map);
 
         }
 
@@ -523,8 +501,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             map.put("uid", uid);
             map.put("status", 1);
             Gson gs = new Gson();
-            String json = gs.toJson(map);
-            return json;
+            return gs.toJson(map);
         }
 
 
@@ -540,8 +517,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             map.put("status", status);
             map.put(name, object);
             Gson gs = new Gson();
-            String json = gs.toJson(map);
-            return json;
+            return gs.toJson(map);
         }
 
 
@@ -549,13 +525,8 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             parameter.put("method", method);
             parameter.put("uid", "" + LoginUserPreference.getInstance().getLoginUser().getUid());
             parameter.put("status", "1");
-            Map<String, String> new_map = parameter;
-            new_map.putAll(parameter);
-
             Gson gs = new Gson();
-            String temp_json = gs.toJson(new_map);
-
-            return temp_json;
+            return gs.toJson(parameter);
         }
 
 
@@ -668,7 +639,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
                 return false;
             }
         });
-        this.listMaker = new ArrayList<Marker>();
+        this.listMarker = new ArrayList<Marker>();
     }
 
     private void resetWebview() {
@@ -706,7 +677,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
         List<PlanNode> pass = new ArrayList<PlanNode>();
         int size = entityH5.pois.size();
         for (int i = 0; i < size; i++) {
-            entityH5.SultEntity entity = entityH5.pois.get(i);
+            entityH5.PoiEntity entity = entityH5.pois.get(i);
 
             LatLng latLng = Common.parserLatLog(entity.poi);
             if (i == 0) {
@@ -721,24 +692,24 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
         searchProcess(start, pass, end);
 
         for (int i = 0; i < passLatLng.size(); i++) {
-            final entityH5.SultEntity temp_entity = entityH5.pois.get(i);
+            final entityH5.PoiEntity poiEntity = entityH5.pois.get(i);
             BitmapDescriptor bitmap;
-            if (temp_entity.type == 1) {
+            if (poiEntity.type == 1) {
                 bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_take);
             } else {
                 bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_send);
             }
             OverlayOptions mOverlayOptions = new MarkerOptions().position(passLatLng.get(i)).icon(bitmap);
-            this.listMaker.add((Marker) this.mBaidumap.addOverlay(mOverlayOptions));
+            this.listMarker.add((Marker) this.mBaidumap.addOverlay(mOverlayOptions));
         }
 
         this.mBaidumap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                int listMakersize = listMaker.size();
-                if (listMaker.size() > 0) {
-                    for (int i = 0; i < listMakersize; i++) {
-                        Marker myMarker = listMaker.get(i);
+                int listMarkersize = listMarker.size();
+                if (listMarker.size() > 0) {
+                    for (int i = 0; i < listMarkersize; i++) {
+                        Marker myMarker = listMarker.get(i);
                         if (marker == myMarker) {
                             LatLng latLng = passLatLng.get(i);
                             MapStatusUpdate mapStatusUp = MapStatusUpdateFactory.newLatLng(latLng);
@@ -848,12 +819,12 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
                     @Override
                     public void listener(String response) {
                         Message msg = mHandler.obtainMessage();
-                        Bundle bunlde = new Bundle();
-                        bunlde.putString("response", response);
-                        bunlde.putString("method", method);
-                        bunlde.putString("what", "1004");
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        bundle.putString("method", method);
+                        bundle.putString("what", "1004");
                         msg.what = MSG_LOAD;
-                        msg.setData(bunlde);
+                        msg.setData(bundle);
                         mHandler.sendMessage(msg);
 
                     }
@@ -862,18 +833,18 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
                 SPDResponse.Failed failedListener = new SPDResponse.Failed() {
 
                     @Override
-                    public void listener(List<Integer> ls, List<String> msg1) {
+                    public void listener(List<Integer> errorCodes, List<String> msgs) {
                         Message msg = mHandler.obtainMessage();
-                        Bundle bunlde = new Bundle();
+                        Bundle bundle = new Bundle();
                         Map<String, Object> errorString = new HashMap<String, Object>();
-                        errorString.put("msgs", msg1.get(0));
-                        errorString.put("errorCode", ls.get(0));
+                        errorString.put("msgs", msgs.get(0));
+                        errorString.put("errorCode", errorCodes.get(0));
                         Gson gson = new Gson();
-                        bunlde.putString("response", gson.toJson(errorString));
-                        bunlde.putString("method", method);
-                        bunlde.putString("what", "1004");
+                        bundle.putString("response", gson.toJson(errorString));
+                        bundle.putString("method", method);
+                        bundle.putString("what", "1004");
                         msg.what = MSG_LOAD_FAIL;
-                        msg.setData(bunlde);
+                        msg.setData(bundle);
                         mHandler.sendMessage(msg);
                     }
                 };
@@ -889,12 +860,12 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
                     @Override
                     public void get(String response) {
                         Message msg = mHandler.obtainMessage();
-                        Bundle bunlde = new Bundle();
-                        bunlde.putString("response", response);
-                        bunlde.putString("method", method);
-                        bunlde.putString("what", "1005");
+                        Bundle bundle = new Bundle();
+                        bundle.putString("response", response);
+                        bundle.putString("method", method);
+                        bundle.putString("what", "1005");
                         msg.what = MSG_LOAD;
-                        msg.setData(bunlde);
+                        msg.setData(bundle);
                         mHandler.sendMessage(msg);
 
                     }
@@ -903,15 +874,15 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
                     @Override
                     public void get(String response) {
                         Message msg = mHandler.obtainMessage();
-                        Bundle bunlde = new Bundle();
+                        Bundle bundle = new Bundle();
                         Map<String, Object> errorString = new HashMap<String, Object>();
                         errorString.put("msgs", response);
                         Gson gson = new Gson();
-                        bunlde.putString("response", gson.toJson(errorString));
-                        bunlde.putString("method", method);
-                        bunlde.putString("what", "1004");
+                        bundle.putString("response", gson.toJson(errorString));
+                        bundle.putString("method", method);
+                        bundle.putString("what", "1004");
                         msg.what = MSG_LOAD_FAIL;
-                        msg.setData(bunlde);
+                        msg.setData(bundle);
                         mHandler.sendMessage(msg);
 
                     }
@@ -1128,14 +1099,14 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
 
         long uid = LoginUserPreference.getInstance().getLoginUser().getUid();
 
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             mWebView.getSettings().setLoadsImagesAutomatically(false);
         }
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean debugFlag = DEV_UIDS.contains(uid) || (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             if (debugFlag) {
                 WebView.setWebContentsDebuggingEnabled(true);
@@ -1153,7 +1124,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
                 pageBack();
                 break;
             case R.id.tv_memu:
-                String menu = (String) this.mTvMemu.getText().toString();
+                String menu = this.mTvMemu.getText().toString();
                 this.mWebView.loadUrl("javascript:SPD.Header.registerInfo('" + menu + "')");
                 break;
             case R.id.btn_show:
@@ -1335,8 +1306,8 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
         TextView mTvVolume = (TextView) view.findViewById(R.id.tv_cargo_volume);
         view.findViewById(R.id.iv_corner).setVisibility(View.GONE);
         mTvVolume.setText(message);
-        BitmapDescriptor myDescripto = BitmapDescriptorFactory.fromView(view);
-        InfoWindow mInfoWindow = new InfoWindow(myDescripto, latLng, (int)getResources().getDimension(R.dimen.pop_show), null);
+        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(view);
+        InfoWindow mInfoWindow = new InfoWindow(descriptor, latLng, (int)getResources().getDimension(R.dimen.pop_show), null);
         this.mBaidumap.showInfoWindow(mInfoWindow);
         toBottom();
     }
@@ -1350,9 +1321,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
             if (url == null)
                 ret = false;
             else {
-                int temp = url.indexOf("tel:");
-
-                if (temp >= 0) {
+                if (url.indexOf("tel:") >= 0) {
                     Common.call(SPDWebView.this, url);
                 } else if (url.startsWith("file:///android_asset/")) {
                     view.loadUrl(url);
@@ -1406,9 +1375,9 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
     }
 
     class entityH5 {
-        public List<SultEntity> pois;
+        public List<PoiEntity> pois;
 
-        public class SultEntity {
+        public class PoiEntity {
             public String poi;
             public String address;
             public int type;
@@ -1439,7 +1408,7 @@ public class SPDWebView extends DriverLoginActivityBase implements OnGetPoiSearc
     private OverlayOptions mOverlayOptions;
     private Marker mMarker;
     private RoutePlanSearch mSearch;
-    List<Marker> listMaker;
+    List<Marker> listMarker;
     private MyOnGetRoutePlanResultListener myOnGetRoutePlanResultListener;
 
 }
