@@ -40,9 +40,9 @@ public class CheckCargoActivity$$ViewInjector<T extends com.galvavik.driver.acti
     target.mLinGoodsCount = finder.castView(view, R.id.lin_goods_count, "field 'mLinGoodsCount'");
     view = finder.findRequiredView(source, R.id.tv_cargo_order_id, "field 'mTvCargoOrderId'");
     target.mTvCargoOrderId = finder.castView(view, R.id.tv_cargo_order_id, "field 'mTvCargoOrderId'");
-    // tv_memu is both bound to mTvMeum and wired to onClick, so one lookup serves both.
-    view = finder.findRequiredView(source, R.id.tv_memu, "field 'mTvMeum' and method 'onClick'");
-    target.mTvMeum = finder.castView(view, R.id.tv_memu, "field 'mTvMeum'");
+    // tv_memu is both bound to mTvMenu and wired to onClick, so one lookup serves both.
+    view = finder.findRequiredView(source, R.id.tv_memu, "field 'mTvMenu' and method 'onClick'");
+    target.mTvMenu = finder.castView(view, R.id.tv_memu, "field 'mTvMenu'");
     // DebouncingOnClickListener ignores further clicks until the current one has been dispatched,
     // which keeps a fast double tap from firing onClick twice.
     view.setOnClickListener(
@@ -108,6 +108,6 @@ public class CheckCargoActivity$$ViewInjector<T extends com.galvavik.driver.acti
     target.mLinOrderId = null;
     target.mLinGoodsCount = null;
     target.mTvCargoOrderId = null;
-    target.mTvMeum = null;
+    target.mTvMenu = null;
   }
 }

@@ -63,7 +63,7 @@ public class CheckCargoActivity extends DriverLoginActivityBase implements Check
     @InjectView(R.id.tv_cargo_order_id)
     TextView mTvCargoOrderId;
     @InjectView(R.id.tv_memu)
-    TextView mTvMeum;
+    TextView mTvMenu;
 
     private Task.Sinfo mSinfoEntity;
     private List<Task.Rinfo> mRinfoEntities;
@@ -75,7 +75,7 @@ public class CheckCargoActivity extends DriverLoginActivityBase implements Check
      * FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing instance of this screen,
      * so it is brought back rather than stacked twice.
      */
-    public static void actionCheckCargoActivity2(Context context) {
+    public static void actionCheckCargoActivity(Context context) {
         Intent intent = new Intent(context, CheckCargoActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
@@ -86,7 +86,7 @@ public class CheckCargoActivity extends DriverLoginActivityBase implements Check
         super.onCreate(savedInstanceState);
         // A window feature must be requested before setContentView, and setFeatureInt only works
         // after it, so these three calls must stay in this order.
-        requestWindowFeature(getWindow().FEATURE_CUSTOM_TITLE);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.check_cargo_activity2);
         //自定义title
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.actionbar_title_link);
@@ -128,7 +128,7 @@ public class CheckCargoActivity extends DriverLoginActivityBase implements Check
                 // asked for the cost change and the driver confirms in a dialog. Otherwise
                 // boarding is submitted at once.
                 if(checkVolume(child)){
-                    checkUserAccountMessage(oids.toString(),volumes1.toString());
+                    checkUserAccountMessage(oids.toString(),volumes.toString());
                 }else{
                     checkCar();
                 }
@@ -178,26 +178,26 @@ public class CheckCargoActivity extends DriverLoginActivityBase implements Check
         onBoard(mTid,toid,volume,receipt);
     }
     private StringBuilder oids = new StringBuilder();
-    private StringBuilder volumes1 = new StringBuilder();
+    private StringBuilder volumes = new StringBuilder();
     /**
-     * Rebuilds oids and volumes1 on every call, so only the current changes are kept. Each changed
+     * Rebuilds oids and volumes on every call, so only the current changes are kept. Each changed
      * entry adds a trailing comma; for example, oids 5 and 7 give "5,7,". Positions with no
      * snapshot or a null entry are skipped.
      */
     public boolean checkVolume(List<Task.Rinfo> child){
-        boolean temp_flag = false;
+        boolean changed = false;
         oids = new StringBuilder();
-        volumes1 = new StringBuilder();
+        volumes = new StringBuilder();
         int size = child.size();
         for(int i =0;i<size;i++){
             // Float.compareTo means a snapshot of 2.0 against an edited 2.0 counts as unchanged.
             if(mTempMap.get(i)!=null&&child.get(i)!=null&&!(mTempMap.get(i).compareTo(child.get(i).getGvolume()) == 0)){
-                temp_flag = true;
+                changed = true;
                 oids.append(child.get(i).getOid()+",");
-                volumes1.append(child.get(i).getGvolume()+",");
+                volumes.append(child.get(i).getGvolume()+",");
             }
         }
-        return temp_flag;
+        return changed;
     }
 
     //服务电话, 用于下面的弹出框

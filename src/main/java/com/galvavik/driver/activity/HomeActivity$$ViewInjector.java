@@ -155,7 +155,7 @@ public class HomeActivity$$ViewInjector<T extends com.galvavik.driver.activity.H
   }
 
   /**
-   * Nulls every injected field. onClick and updateDriverInfo1 dereference these views, so they
+   * Nulls every injected field. onClick and updateDriverInfo dereference these views, so they
    * must not run after reset.
    */
   @Override public void reset(T target) {

@@ -119,7 +119,7 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
     private long mLoginTime;
     private String mDeviceModel;
     public static final String ACTION_TIP = "action_tip";
-    private static boolean gprs_flag = false;
+    private static boolean gpsPromptShown = false;
 
 
     public static void actionHomeActivity(Context packageContext) {
@@ -146,7 +146,7 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
         if (!super.handleMessage(msg)) {
             switch (msg.what) {
                 case MSG_GET_AMOUNT_SUCCESS:
-                    updateUI1();
+                    updateUI();
                     mActionRefresh = false;
                     return true;
                 case MSG_GET_AMOUNT_FAILURE:
@@ -224,14 +224,14 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
 
     private void initView() {
         driver = DriverStorage.getInstance().getDriver();
-        updateDriverInfo1();
+        updateDriverInfo();
     }
 
 
     /**
      * 更新用户信息
      */
-    private void updateDriverInfo1() {
+    private void updateDriverInfo() {
         if (driver != null) {
             mTvDriverName.setText(driver.getName());
             mCarType.setText(driver.getVtypeName());
@@ -281,10 +281,10 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
                 if (driver.getCurrentStatus()==1) {
                     mTVHistoryOrder.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.on_way_order,0,0);
                 }else{
-                    Object mHallWoryOrder = SPDConfigPreference.getInstance().get("_oneway");
+                    Object oneWay = SPDConfigPreference.getInstance().get("_oneway");
                     // _oneway must be stored as an integer string when present, because parseInt
                     // throws on anything else. Only the value 1 enables the one-way icon.
-                    if (mHallWoryOrder!=null && Integer.parseInt(mHallWoryOrder.toString())==1) {
+                    if (oneWay!=null && Integer.parseInt(oneWay.toString())==1) {
                         mTVHistoryOrder.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.on_way_order,0,0);
                     }else{
                         mTVHistoryOrder.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.on_way_order_false,0,0);
@@ -298,9 +298,9 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
     /**
      * 更新UI
      */
-    private void updateUI1() {
+    private void updateUI() {
         if (driver != null) {
-            updateDriverInfo1();
+            updateDriverInfo();
             int todoReceipt = driver.getReceiptAmount();
             // A receipt count of zero hides the badge entirely instead of showing "0".
             if (todoReceipt == 0) {
@@ -444,10 +444,10 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
             //当前任务
             case R.id.rl_task:
 
-                String temp = mTvTaskTip.getText().toString().trim();
+                String tip = mTvTaskTip.getText().toString().trim();
                 // The retry text is set only by MSG_GET_AMOUNT_FAILURE. Matching it here turns a
                 // tap on the task row into a status reload instead of navigation.
-                if (temp.equals(getResources().getString(R.string.message_try_again))) {
+                if (tip.equals(getResources().getString(R.string.message_try_again))) {
                     checkOut();
                 } else {
                     // Statuses 3 and 5 open route planning, 4 opens cargo checking, and 1 or any
@@ -458,7 +458,7 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
                             if (driver.getCurrentStatus() == 3 || driver.getCurrentStatus() == 5) {
                                 RoutePlanActivity.actionNewRoutePlanActivity(this);
                             } else if (driver.getCurrentStatus() == 4) {
-                                CheckCargoActivity.actionCheckCargoActivity2(this);
+                                CheckCargoActivity.actionCheckCargoActivity(this);
                             }
 
                         }
@@ -477,14 +477,14 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
             //历史订单
             case R.id.ll_account_message:
                 if (isTaskHallEntry()) {
-                    Object mHallWoryOrder = SPDConfigPreference.getInstance().get("_oneway");
+                    Object oneWay = SPDConfigPreference.getInstance().get("_oneway");
                     //无任务状态 跳转到单程
                     if (driver != null && driver.getCurrentStatus() == 1) {
                         H5PageFactory.gotoPage("oneWayOrder", this);
-                    } else if (mHallWoryOrder != null && Integer.parseInt(mHallWoryOrder.toString()) == 1) {
+                    } else if (oneWay != null && Integer.parseInt(oneWay.toString()) == 1) {
                         H5PageFactory.gotoPage("oneWayOrder", this);
                     } else {
-                        SPDUtils.showToast(com.galvavik.driver.R.string.no_doing);
+                        SPDUtils.showToast(R.string.no_doing);
                     }
                 } else {
                     H5PageFactory.gotoPage("tasks", this);
@@ -539,14 +539,14 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
                 HomeActivity.this.driver = driver;
 
                 if(driver != null && driver.getCurrentStatus()!=1){
-                    // gprs_flag is static, so the GPS prompt is shown at most once per process,
+                    // gpsPromptShown is static, so the GPS prompt is shown at most once per process,
                     // even across new HomeActivity instances. It is set only when the prompt was
                     // actually shown.
-                    if(!gprs_flag){
+                    if(!gpsPromptShown){
                         if(!Common.isOPen(HomeActivity.this)){
                             //提示框
                             createDialog();
-                            gprs_flag = true;
+                            gpsPromptShown = true;
                         }
                     }
                 }
@@ -559,8 +559,7 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
                         // Any status other than 1 (no task) switches location updates to high
                         // accuracy; status 1 uses battery saving. The frequency is taken in
                         // seconds and passed in milliseconds, so 30 becomes 30000.
-                        boolean flag = driver.getCurrentStatus() == 1 ? false : true;
-                        if (flag) {
+                        if (driver.getCurrentStatus() != 1) {
                             LocationUtil.getInstance().updateFrequence(driver.getFreq() * 1000, LocationClientOption.LocationMode.Hight_Accuracy);
                         } else {
                             LocationUtil.getInstance().updateFrequence(driver.getFreq() * 1000, LocationClientOption.LocationMode.Battery_Saving);

@@ -233,7 +233,7 @@ public class RoutePlanActivity extends DriverLoginActivityBase implements OnGetR
     }
 
     //处理路线的方法调用
-    public void SearchProcess(LatLng originCoord, LatLng destinationCoord) {
+    public void searchProcess(LatLng originCoord, LatLng destinationCoord) {
         //开始路线规划搜索之前，清除地图
         if (mBaidumap != null) {
             mBaidumap.clear();
@@ -475,7 +475,7 @@ public class RoutePlanActivity extends DriverLoginActivityBase implements OnGetR
                     mStartNavLat=currentLat;
                     mStartNavLng=currentLng;
                     mStartAddress=currentAddress;
-                    LatLng pt1 = new LatLng(currentLat,currentLng);
+                    LatLng origin = new LatLng(currentLat,currentLng);
                     String poi = mSinfoEntity.getPoi();
                     // poi is parsed as "lng,lat", so the longitude comes first. For example,
                     // "116.40,39.91" gives lng 116.40 and lat 39.91. A value that is not a number
@@ -488,8 +488,8 @@ public class RoutePlanActivity extends DriverLoginActivityBase implements OnGetR
                     mEndNavLat = lat;
                     mEndNavLng = lng;
                     mEndAddress=mSinfoEntity.getAddrTitle();
-                    LatLng pt2 = new LatLng(lat,lng);
-                    SearchProcess(pt1,pt2);
+                    LatLng destination = new LatLng(lat,lng);
+                    searchProcess(origin,destination);
                 } else if (mCurrentStatus == 5) {
                     mSinfoEntity = result.getSinfo();
                     // Only the first receiver in rinfo is used, and the list is expected to be
@@ -525,11 +525,11 @@ public class RoutePlanActivity extends DriverLoginActivityBase implements OnGetR
                         mEndNavLng = lng;
                         mEndAddress=mRinfoEntity.getRaddrTitle();
                     }
-                    LatLng pt1 = new LatLng(mStartNavLat,mStartNavLng);
-                    LatLng pt2 = new LatLng(mEndNavLat,mEndNavLng);
-                    SearchProcess(pt1,pt2);
+                    LatLng origin = new LatLng(mStartNavLat,mStartNavLng);
+                    LatLng destination = new LatLng(mEndNavLat,mEndNavLng);
+                    searchProcess(origin,destination);
                 } else if (mCurrentStatus == 4) {
-                    CheckCargoActivity.actionCheckCargoActivity2(RoutePlanActivity.this);
+                    CheckCargoActivity.actionCheckCargoActivity(RoutePlanActivity.this);
                 } else if (mCurrentStatus == 0) {
                     finish();
                 }
@@ -550,7 +550,7 @@ public class RoutePlanActivity extends DriverLoginActivityBase implements OnGetR
         SPDRequest.post("https://api.cargo-app.example/driver/arrival", para, String.class, new SPDResponse.CommonSuccess<String>() {
             @Override
             public void listener(String result) {
-                CheckCargoActivity.actionCheckCargoActivity2(RoutePlanActivity.this);
+                CheckCargoActivity.actionCheckCargoActivity(RoutePlanActivity.this);
             }
         }, new SPDResponse.Failed() {
             @Override
