@@ -80,8 +80,8 @@ public class EveryDayIncomeActivity extends ActivityLoginBase {
 
     private void initView() {
 
-        mTvYesterdayIncome = (TextView) UiUtilities.getView(this, R.id.tv_yesterday_income);
-        mTvBeforeYesterdayIncome = (TextView) UiUtilities.getView(this, R.id.tv_before_yesterday_income);
+        mTvYesterdayIncome = UiUtilities.getView(this, R.id.tv_yesterday_income);
+        mTvBeforeYesterdayIncome = UiUtilities.getView(this, R.id.tv_before_yesterday_income);
 
         // Offsets are days from today in "MM-dd" form; for example -1 on 03-05 gives 03-04.
         String yesterdayStr = Common.formatDate(-1, "MM-dd");
@@ -91,9 +91,9 @@ public class EveryDayIncomeActivity extends ActivityLoginBase {
         mTvBeforeYesterdayIncome.setText(
                 getResources().getString(R.string.before_yesterday_income_text, before_yesterdayStr));
 
-        mTvMoreIncome = (TextView) UiUtilities.getView(this, R.id.tv_more_income);
+        mTvMoreIncome = UiUtilities.getView(this, R.id.tv_more_income);
 
-        mViewPager = (ViewPager) UiUtilities.getView(this, R.id.pager);
+        mViewPager = UiUtilities.getView(this, R.id.pager);
         mIncomeAdapter = new IncomeFragmentPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mIncomeAdapter);
         mViewPager.setOnPageChangeListener(new PageChangeListener());
@@ -179,13 +179,13 @@ public class EveryDayIncomeActivity extends ActivityLoginBase {
         public Fragment getItem(int position) {
             FragmentBase fragment = null;
             switch (position) {
-            case 0:
+            case YESTERDAYINCOME:
                 if (mYesterdayIncomeFragment == null) {
                     mYesterdayIncomeFragment = new YesterdayIncomeFragment();
                 }
                 fragment = mYesterdayIncomeFragment;
                 break;
-            case 1:
+            case BEFOREYESTERDAYINCOME:
                 if (mBeforeYesterdayIncomeFragment == null) {
                     mBeforeYesterdayIncomeFragment = new BeforeYesterDayIncomeFragment();
                 }

@@ -94,9 +94,9 @@ public class LoginAcitivity extends DriverUnLoginActivityBase implements  View.O
 	public static void actionLoginAcitivity(Context context) {
 		// NEW_TASK lets this be started from a non-activity context; CLEAR_TOP drops any
 		// activities above an existing login screen in the task.
-		Intent forwordIntent = new Intent(context, LoginAcitivity.class);
-		forwordIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		context.startActivity(forwordIntent);
+		Intent intent = new Intent(context, LoginAcitivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(intent);
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public class LoginAcitivity extends DriverUnLoginActivityBase implements  View.O
 		boolean isOK = true;
 		switch (msg.what) {
 			case MSG_LOGIN_OK:
-				// Login succeeded: clear the pending notification with this id, open the home
-				// screen, then finish so back does not return here.
-				GalvavikNotificationManager.getInstance().cancel(11);
+				// Login succeeded: clear the pending logout notification, open the home screen,
+				// then finish so back does not return here.
+				GalvavikNotificationManager.getInstance().cancel(GalvavikNotificationManager.NOTIFICATION_ID_LOGOUT);
 				HomeActivity.actionHomeActivity(this);
 				finish();
 				break;
@@ -200,9 +200,9 @@ public class LoginAcitivity extends DriverUnLoginActivityBase implements  View.O
 	 */
 	@OnFocusChange({R.id.et_phone,R.id.et_psd ,R.id.et_car_no})
 	public void OnFocusChange(View v) {
-		EditText temple = (EditText) v;
+		EditText editText = (EditText) v;
 		// Trimmed, so a field holding only spaces counts as empty and keeps its icon hidden.
-		String numberText = temple.getText().toString().trim();
+		String numberText = editText.getText().toString().trim();
 		int length = numberText.length();
 		switch (v.getId()) {
 			case R.id.et_phone:

@@ -122,7 +122,7 @@ public class SingleToTransportActivity extends ActivityLoginBase implements View
 	}
 	
 	private void initView() {
-		mListView = (ListView) UiUtilities.getView(this, R.id.listview);
+		mListView = UiUtilities.getView(this, R.id.listview);
 		mEmptyView = UiUtilities.getView(this, R.id.the_empty_view);
 		
 		UiUtilities.getView(mEmptyView, R.id.btn_refresh).setOnClickListener(this);
@@ -224,16 +224,16 @@ public class SingleToTransportActivity extends ActivityLoginBase implements View
 						mTransportTaskInfo.getTid(), 2);
 			} else if (result != null && progress == 0) {
 				dismissProgressDialog();
-				// Exception types: -2 triggers auto login, -1 asks to try again, 1 reports a load
-				// error; any other value only dismisses the dialog.
+				// An expired token triggers auto login, a refresh asks to try again, an IO error
+				// reports a load error; any other type only dismisses the dialog.
 				switch (result.getExceptionType()) {
-					case -2:
+					case MessagingException.REFRESHTOKEN:
 						Common.autoLogin();
 						break;
-					case -1:
+					case MessagingException.REFRESH:
 						showToast(getResources().getString(R.string.message_try_again));
 						break;
-					case 1:
+					case MessagingException.IOERROR:
 						showToast(getResources().getString(R.string.message_load_data_error));
 						break;
 				}

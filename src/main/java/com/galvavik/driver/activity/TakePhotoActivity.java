@@ -291,8 +291,8 @@ public class TakePhotoActivity extends DriverLoginActivityBase implements Galvav
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       case TAKE_PHOTOS:
-        // -1 is Activity.RESULT_OK; a cancelled capture adds nothing.
-        if (resultCode == -1) {
+        // A cancelled capture adds nothing.
+        if (resultCode == RESULT_OK) {
           try {
             Bitmap bitmap =
                 MediaStore.Images.Media.getBitmap(getContentResolver(), outputFileUri);
@@ -300,11 +300,11 @@ public class TakePhotoActivity extends DriverLoginActivityBase implements Galvav
                 ThumbnailUtils.extractThumbnail(bitmap, logoWidth, logoWidth,
                     ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             bitmap.recycle();
-            ItemEntity tempItemEntity = new ItemEntity();
-            tempItemEntity.bitmap = newBit;
-            tempItemEntity.path = imagePath;
+            ItemEntity item = new ItemEntity();
+            item.bitmap = newBit;
+            item.path = imagePath;
             setViewIsShow();
-            adapter.addData(tempItemEntity);
+            adapter.addData(item);
           } catch (IOException e) {
             e.printStackTrace();
           }
@@ -326,11 +326,11 @@ public class TakePhotoActivity extends DriverLoginActivityBase implements Galvav
                   ThumbnailUtils.extractThumbnail(bitmap, logoWidth, logoWidth,
                       ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
               bitmap.recycle();
-              ItemEntity tempItemEntity = new ItemEntity();
-              tempItemEntity.bitmap = newBit;
-              tempItemEntity.path = imageFilePath;
+              ItemEntity item = new ItemEntity();
+              item.bitmap = newBit;
+              item.path = imageFilePath;
               setViewIsShow();
-              adapter.addData(tempItemEntity);
+              adapter.addData(item);
             } catch (IOException e) {
               e.printStackTrace();
             }
@@ -347,11 +347,11 @@ public class TakePhotoActivity extends DriverLoginActivityBase implements Galvav
                   ThumbnailUtils.extractThumbnail(protoBitMap, logoWidth, logoWidth,
                       ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
               protoBitMap.recycle();
-              ItemEntity tempItemEntity = new ItemEntity();
-              tempItemEntity.bitmap = bitmap;
-              tempItemEntity.path = imageFilePath;
+              ItemEntity item = new ItemEntity();
+              item.bitmap = bitmap;
+              item.path = imageFilePath;
               setViewIsShow();
-              adapter.addData(tempItemEntity);
+              adapter.addData(item);
             }
           }
         }

@@ -206,10 +206,10 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 
 		mTransportTaskDetailInfoList = new Group<ToTransportTaskDetailInfo>();
 		mEmptyView = UiUtilities.getView(this, R.id.the_empty_view);
-		mTvDownCount = (TextView) UiUtilities.getView(this, R.id.tv_downcount);
+		mTvDownCount = UiUtilities.getView(this, R.id.tv_downcount);
 		UiUtilities.getView(mEmptyView, R.id.btn_refresh).setOnClickListener(this);
 		mHeader = LayoutInflater.from(this).inflate(R.layout.transport_detail_item_header, null);
-		mListView = (ListView) UiUtilities.getView(this, R.id.listview_detail);
+		mListView = UiUtilities.getView(this, R.id.listview_detail);
 		// The header is added before setAdapter, which older ListView versions require.
 		mListView.addHeaderView(mHeader);
 		mAdapter = new TransportDetailAdapter(this);
@@ -330,10 +330,10 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 			// The radio items come in as which = 0 or 1 and map straight onto NOT_WAYBILL and
 			// HAVE_WAYBILL. waybill_Item stays set when the dialog is shown again, so the last
 			// choice is preselected.
-			case 0:
+			case NOT_WAYBILL:
 				waybill_Item = NOT_WAYBILL;
 				return;
-			case 1:
+			case HAVE_WAYBILL:
 				waybill_Item = HAVE_WAYBILL;
 				return;
 			}
@@ -443,13 +443,13 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.transport_detail_item, null);
 				holder = new ViewHolder();
-				holder.tvDeliverAddress = (TextView) UiUtilities.getView(convertView, R.id.tv_deliver_address);
-				holder.tvDeliverPhone = (TextView) UiUtilities.getView(convertView, R.id.tv_deliver_phone);
-				holder.tvDeliverContent = (TextView) UiUtilities.getView(convertView, R.id.tv_deliver_content);
-				holder.tvServerContent = (TextView) UiUtilities.getView(convertView, R.id.tv_server_content);
-				holder.tvPayMode = (TextView) UiUtilities.getView(convertView, R.id.tv_pay_mode);
-				holder.btnConfirm = (Button) UiUtilities.getView(convertView, R.id.btn_confirm);
-				holder.btnModifySize = (Button) UiUtilities.getView(convertView, R.id.btn_modify_size);
+				holder.tvDeliverAddress = UiUtilities.getView(convertView, R.id.tv_deliver_address);
+				holder.tvDeliverPhone = UiUtilities.getView(convertView, R.id.tv_deliver_phone);
+				holder.tvDeliverContent = UiUtilities.getView(convertView, R.id.tv_deliver_content);
+				holder.tvServerContent = UiUtilities.getView(convertView, R.id.tv_server_content);
+				holder.tvPayMode = UiUtilities.getView(convertView, R.id.tv_pay_mode);
+				holder.btnConfirm = UiUtilities.getView(convertView, R.id.btn_confirm);
+				holder.btnModifySize = UiUtilities.getView(convertView, R.id.btn_modify_size);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -578,19 +578,19 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 				mHandler.obtainMessage(MSG_DATACHANGE, mBoardInfo).sendToTarget();
 			} else if (result != null && progress == 0) {
 				switch (result.getExceptionType()) {
-				// Exception types -1, -2 and -3 and 0/1 each map to a toast. Other types are
-				// ignored without feedback.
-				case -1:
+				// Each of these exception types maps to a toast. Other types are ignored without
+				// feedback.
+				case MessagingException.NO_ORDER:
 					Galvavik.getInstance().getGalvavikHandler().sendToastMsg("无此订单");
 					break;
-				case -2:
+				case MessagingException.NO_ARRIVE:
 					Galvavik.getInstance().getGalvavikHandler().sendToastMsg("未到取货点");
 					break;
-				case -3:
+				case MessagingException.FAIL:
 					Galvavik.getInstance().getGalvavikHandler().sendToastMsg("失败，请重试");
 					break;
-				case 0:
-				case 1:
+				case MessagingException.UNSPECIFIED_EXCEPTION:
+				case MessagingException.IOERROR:
 					Galvavik.getInstance().getGalvavikHandler().sendToastMsg("请求错误");
 					break;
 				}
@@ -604,14 +604,14 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 				mHandler.sendEmptyMessage(MSG_REFRESH_VIEW);
 			} else if (result != null && progress == 0) {
 				switch (result.getExceptionType()) {
-				case -1:
+				case MessagingException.REFRESH:
 					showToast(getResources().getString(R.string.message_try_again));
 					break;
-				case -2:
-					// Type -2 on arrival triggers a re-login instead of a message.
+				case MessagingException.REFRESHTOKEN:
+					// An expired token on arrival triggers a re-login instead of a message.
 					Common.autoLogin();
 					break;
-				case 1:
+				case MessagingException.IOERROR:
 					showToast(getResources().getString(R.string.message_load_data_error));
 					break;
 				}
