@@ -149,10 +149,10 @@ public class CarInfoActivity extends ActivityLoginBase implements View.OnClickLi
         mEmptyView = UiUtilities.getView(this, R.id.the_empty_view);
         UiUtilities.getView(mEmptyView, R.id.btn_refresh).setOnClickListener(this);
         // 获取两个圆圈的风景图
-        iv_circle_driving_license = (ImageView) UiUtilities.getView(this, R.id.iv_circle_selected);
-        iv_circle_vercle_photo = (ImageView) UiUtilities.getView(this, R.id.iv_circle_normal);
+        iv_circle_driving_license = UiUtilities.getView(this, R.id.iv_circle_selected);
+        iv_circle_vercle_photo = UiUtilities.getView(this, R.id.iv_circle_normal);
 
-        mPager = (ViewPager) UiUtilities.getView(this, R.id.viewpager);
+        mPager = UiUtilities.getView(this, R.id.viewpager);
 
         // 滑动图片拼接
         listViews = new ArrayList<View>();
@@ -173,13 +173,13 @@ public class CarInfoActivity extends ActivityLoginBase implements View.OnClickLi
         mPager.setOffscreenPageLimit(2);
 
         // 车辆信息控件
-        mTvCarModel = (TextView) UiUtilities.getView(this, R.id.tv_car_model);
-        mTvCarSize = (TextView) UiUtilities.getView(this, R.id.tv_car_size);
-        mTvCarSpace = (TextView) UiUtilities.getView(this, R.id.tv_car_space);
-        mTvCarNumber = (TextView) UiUtilities.getView(this, R.id.tv_car_number);
-        mTvCarLoad = (TextView) UiUtilities.getView(this, R.id.tv_car_load);
-        mTvCarTime = (TextView) UiUtilities.getView(this, R.id.tv_car_time);
-        mBtnCall = (Button) UiUtilities.getView(this, R.id.btn_call);
+        mTvCarModel = UiUtilities.getView(this, R.id.tv_car_model);
+        mTvCarSize = UiUtilities.getView(this, R.id.tv_car_size);
+        mTvCarSpace = UiUtilities.getView(this, R.id.tv_car_space);
+        mTvCarNumber = UiUtilities.getView(this, R.id.tv_car_number);
+        mTvCarLoad = UiUtilities.getView(this, R.id.tv_car_load);
+        mTvCarTime = UiUtilities.getView(this, R.id.tv_car_time);
+        mBtnCall = UiUtilities.getView(this, R.id.btn_call);
         mBtnCall.setOnClickListener(this);
 
         // 设置标题

@@ -32,7 +32,7 @@ import com.galvavik.lib.sharepreference.GalvavikPreference;
  * the task-amount reply carries a download URL.
  */
 public class MainActivity extends ActivityLoginBase implements
-		View.OnClickListener, android.content.DialogInterface.OnClickListener,
+		View.OnClickListener, DialogInterface.OnClickListener,
 		DialogInterface.OnCancelListener {
 
 	public static final String TAG = MainActivity.class.getSimpleName();
@@ -41,12 +41,12 @@ public class MainActivity extends ActivityLoginBase implements
 	private LinearLayout mLLTransporting;
 	private LinearLayout mLLTransportComplete;
 	private LinearLayout mLLTodayTask;
-	private LinearLayout mLLDliverInfo;
+	private LinearLayout mLLDriverInfo;
 	private LinearLayout mLLTransportWorkState;
 	private TextView mTvTodoTransport;
-	private TextView mTvDoinngTransport;
+	private TextView mTvDoingTransport;
 	private TextView mTvDoneTransport;
-	private TaskAmounntListener mTaskAmounntListener;
+	private TaskAmountListener mTaskAmountListener;
 	private TaskAmount mTaskAmountInfo;
 	private static final int MSG_GET_AMOUNT_SUCCESS = 1000;
 	private static final int MSG_GET_AMOUNT_FAILURE = 1001;
@@ -95,8 +95,8 @@ public class MainActivity extends ActivityLoginBase implements
 		Log.info(TAG, "onResume");
 		// A fresh listener is registered on every resume and removed in onPause. This keeps
 		// exactly one registered while the screen is in the foreground, and none after it leaves.
-		mTaskAmounntListener = new TaskAmounntListener();
-		GalvavikController.getInstance().addListener(mTaskAmounntListener);
+		mTaskAmountListener = new TaskAmountListener();
+		GalvavikController.getInstance().addListener(mTaskAmountListener);
 		final UserInfo userInfo = mUserInfoPre.getUserInfo();
 		// Counts are re-fetched on each resume, so returning from a detail screen refreshes them.
 		GalvavikController.getInstance().getTaskAmount(userInfo.getToken(),
@@ -108,7 +108,7 @@ public class MainActivity extends ActivityLoginBase implements
 		super.onPause();
 
 		Log.info(TAG, "onPause");
-		GalvavikController.getInstance().removeListener(mTaskAmounntListener);
+		GalvavikController.getInstance().removeListener(mTaskAmountListener);
 	}
 
 	@Override
@@ -126,17 +126,17 @@ public class MainActivity extends ActivityLoginBase implements
 	}
 
 	private void initView() {
-		mLLToTransport = (LinearLayout) UiUtilities.getView(this,
+		mLLToTransport = UiUtilities.getView(this,
 				R.id.ll_to_transport);
-		mLLTransporting = (LinearLayout) UiUtilities.getView(this,
+		mLLTransporting = UiUtilities.getView(this,
 				R.id.ll_transporting);
-		mLLTransportComplete = (LinearLayout) UiUtilities.getView(this,
+		mLLTransportComplete = UiUtilities.getView(this,
 				R.id.ll_transport_complete);
-		mLLTodayTask = (LinearLayout) UiUtilities.getView(this,
+		mLLTodayTask = UiUtilities.getView(this,
 				R.id.ll_today_task);
-		mLLDliverInfo = (LinearLayout) UiUtilities.getView(this,
+		mLLDriverInfo = UiUtilities.getView(this,
 				R.id.ll_driver_info);
-		mLLTransportWorkState = (LinearLayout) UiUtilities.getView(this,
+		mLLTransportWorkState = UiUtilities.getView(this,
 				R.id.ll_transport_word_state);
 		// Name and plate number come from the stored user info and are set once per creation, not
 		// per resume.
@@ -147,25 +147,25 @@ public class MainActivity extends ActivityLoginBase implements
 				mUserInfoPre.getUserInfo().getCarNo());
 		UiUtilities.setText(this, R.id.tv_kandly_tips, carNo);
 
-		mTvTodoTransport = (TextView) UiUtilities.getView(this,
+		mTvTodoTransport = UiUtilities.getView(this,
 				R.id.tv_to_transport_count);
-		mTvDoinngTransport = (TextView) UiUtilities.getView(this,
+		mTvDoingTransport = UiUtilities.getView(this,
 				R.id.tv_transporting_count);
-		mTvDoneTransport = (TextView) UiUtilities.getView(this,
+		mTvDoneTransport = UiUtilities.getView(this,
 				R.id.tv_transport_complete_count);
 		// Counts saved in preferences are shown at once, so the screen is not blank while the
 		// server request is pending.
 		GalvavikPreference galvavikPre = AppInitializer.getInstance()
 				.getConfiguration().getGalvavikPreference();
 		mTvTodoTransport.setText(String.valueOf(galvavikPre.getTodoCount()));
-		mTvDoinngTransport.setText(String.valueOf(galvavikPre.getDoingCount()));
+		mTvDoingTransport.setText(String.valueOf(galvavikPre.getDoingCount()));
 		mTvDoneTransport.setText(String.valueOf(galvavikPre.getDoneCount()));
 
 		mLLToTransport.setOnClickListener(this);
 		mLLTransportComplete.setOnClickListener(this);
 		mLLTransporting.setOnClickListener(this);
 		mLLTodayTask.setOnClickListener(this);
-		mLLDliverInfo.setOnClickListener(this);
+		mLLDriverInfo.setOnClickListener(this);
 		mLLTransportWorkState.setOnClickListener(this);
 	}
 
@@ -200,7 +200,7 @@ public class MainActivity extends ActivityLoginBase implements
 	 * Runs outside the UI thread's control, so it only stores the result and posts messages. All
 	 * view work happens in handleMessage.
 	 */
-	class TaskAmounntListener extends GalvavikListener {
+	class TaskAmountListener extends GalvavikListener {
 		@Override
 		public void getTaskAmountCallback(MessagingException result,
 				int progress, TaskAmount taskAmountInfo) {
@@ -270,10 +270,10 @@ public class MainActivity extends ActivityLoginBase implements
 			mTvTodoTransport.setText(String.valueOf(mTaskAmountInfo.getTodo()));
 		}
 		if (doing == 0) {
-			mTvDoinngTransport.setVisibility(View.GONE);
+			mTvDoingTransport.setVisibility(View.GONE);
 		} else {
-			mTvDoinngTransport.setVisibility(View.VISIBLE);
-			mTvDoinngTransport.setText(String.valueOf(mTaskAmountInfo
+			mTvDoingTransport.setVisibility(View.VISIBLE);
+			mTvDoingTransport.setText(String.valueOf(mTaskAmountInfo
 					.getDoing()));
 		}
 		if (done == 0) {
@@ -301,7 +301,7 @@ public class MainActivity extends ActivityLoginBase implements
 
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.galvavik_dialog_upgrade, null);
-		TextView tv_content = (TextView) UiUtilities.getView(view,
+		TextView tv_content = UiUtilities.getView(view,
 				R.id.tv_content);
 		// Each description entry becomes its own line, so two entries give "a\nb\n", with a
 		// trailing newline.

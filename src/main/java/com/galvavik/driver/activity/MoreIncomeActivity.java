@@ -146,45 +146,45 @@ public class MoreIncomeActivity extends ActivityLoginBase implements
 	}
 
 	private void initView(Bundle savedInstanceState) {
-		mLinDateLine = (LinearLayout) UiUtilities.getView(this, R.id.dateLine);
+		mLinDateLine = UiUtilities.getView(this, R.id.dateLine);
 		mIncomeDetailView = UiUtilities.getView(this, R.id.income_detail_view);
 		mEmptyView = UiUtilities.getView(this, R.id.the_empty_view);
 		UiUtilities.getView(mEmptyView, R.id.btn_refresh).setOnClickListener(
 				this);
 		tvDisplayDate = (TextView) findViewById(R.id.tvDate);
-		mLinRunMile = (LinearLayout) UiUtilities
+		mLinRunMile = UiUtilities
 				.getView(this, R.id.ll_run_mileage);
-		mLinPickAddressCount = (LinearLayout) UiUtilities.getView(this,
+		mLinPickAddressCount = UiUtilities.getView(this,
 				R.id.ll_pickup_and_derliver_count);
-		mLinUnloadingCount = (LinearLayout) UiUtilities.getView(this,
+		mLinUnloadingCount = UiUtilities.getView(this,
 				R.id.ll_unloading_count);
 
 		mLinRunMile.setOnClickListener(this);
 		mLinPickAddressCount.setOnClickListener(this);
 		mLinUnloadingCount.setOnClickListener(this);
 
-		mTvRunMile = (TextView) UiUtilities.getView(this,
+		mTvRunMile = UiUtilities.getView(this,
 				R.id.tv_run_mileage);
-		mTvPickAddressCount = (TextView) UiUtilities.getView(this,
+		mTvPickAddressCount = UiUtilities.getView(this,
 				R.id.tv_pickup_count);
-		mTvUnloadingCount = (TextView) UiUtilities.getView(this,
+		mTvUnloadingCount = UiUtilities.getView(this,
 				R.id.tv_unloading_count);
 
-		mTvExceedMileCostTitle = (TextView) UiUtilities.getView(this,
+		mTvExceedMileCostTitle = UiUtilities.getView(this,
 				R.id.tv_exceed_mile_cost_key);
-		mTvExceedPickAddressCostTitle = (TextView) UiUtilities.getView(this,
+		mTvExceedPickAddressCostTitle = UiUtilities.getView(this,
 				R.id.tv_exceed_address_count_cost_key);
-		mTvUnloadingCountcostTitle = (TextView) UiUtilities.getView(this,
+		mTvUnloadingCountcostTitle = UiUtilities.getView(this,
 				R.id.tv_extra_unloading_cost_key);
 
-		mTvBaseCost = (TextView) UiUtilities.getView(this, R.id.tv_base_cost);
-		mTvExceedMileCost = (TextView) UiUtilities.getView(this,
+		mTvBaseCost = UiUtilities.getView(this, R.id.tv_base_cost);
+		mTvExceedMileCost = UiUtilities.getView(this,
 				R.id.tv_exceed_mile_cost);
-		mTvExceedPickAddressCost = (TextView) UiUtilities.getView(this,
+		mTvExceedPickAddressCost = UiUtilities.getView(this,
 				R.id.tv_exceed_address_count_cost);
-		mTvUnloadingCountcost = (TextView) UiUtilities.getView(this,
+		mTvUnloadingCountcost = UiUtilities.getView(this,
 				R.id.tv_extra_unloading_cost);
-		mTvTotalCost = (TextView) UiUtilities.getView(this, R.id.tv_total_cost);
+		mTvTotalCost = UiUtilities.getView(this, R.id.tv_total_cost);
 		UiUtilities.setText(this, R.id.title, getResources().getString(
 				R.string.more_income_view_more_title));
 

@@ -126,7 +126,7 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
     private Dialog mSureDialog;
     private int countDownSeconds;
     ArrayList<LatLng> taskData;
-    List<Marker> listMaker;
+    List<Marker> listMarker;
     private static int height;
     private static float webviewTop1 = -100;
     private static float webviewTop2 = -100;
@@ -199,10 +199,10 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
         }
     }
 
-    private CountDownTimer tempCountDownTimer;
+    private CountDownTimer mCountDownTimer;
 
     public void timeContral(int countDwonTime) {
-        tempCountDownTimer = new CountDownTimer(countDwonTime * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(countDwonTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mBtnStartTask.setText(getResources().getString(R.string.grab_btn_text, millisUntilFinished / 1000 + ""));
@@ -217,19 +217,19 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
                 finish();
             }
         };
-        tempCountDownTimer.start();
+        mCountDownTimer.start();
     }
 
     @Override
     public void onConfirmDialogOk(String action) {
         if (action != null && action.equals(DIALOG_ACTION_BACK)) {
-            if (tempCountDownTimer != null) {
-                tempCountDownTimer.cancel();
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
             }
             finish();
         } else {
-            if (tempCountDownTimer != null) {
-                tempCountDownTimer.cancel();
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
             }
             finish();
         }
@@ -407,8 +407,8 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
                         }
                     }
                 }
-                List<TaskDetail.RouteEntity> temp = result.route;
-                if (temp == null || temp.size() <= 0) {
+                List<TaskDetail.RouteEntity> route = result.route;
+                if (route == null || route.size() <= 0) {
                     SPDUtils.showToast(getResources().getString(R.string.rorder_data_error));
                     HomeActivity.actionHomeActivity(OrderDetailActivity.this);
                     return;
@@ -474,8 +474,8 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
         SPDRequest.post("https://api.driver-service.example/driver/accept", para, String.class, new SPDResponse.CommonSuccess() {
             @Override
             public void listener(Object result) {
-                if (tempCountDownTimer != null) {
-                    tempCountDownTimer.cancel();
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
                 }
                 SPDPopView.show(OrderDetailActivity.this, DecisioningActivity.class, null);
                 TtsPlayer.getInstance().onDestroy();
@@ -525,7 +525,7 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
         mBaidumap.setMaxAndMinZoomLevel(3, 18);
         mSearch = RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(new MyOnGetRoutePlanResultListener(this));
-        listMaker = new ArrayList<>();
+        listMarker = new ArrayList<>();
 
         mBaidumap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
@@ -566,26 +566,26 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
 
         int passLatLngSize = taskData.size();
         for (i = 0; i < passLatLngSize; i++) {
-            Map<String, Object> map2 = taskData.get(i);
+            Map<String, Object> point = taskData.get(i);
             BitmapDescriptor bitmap;
-            if (map2.get("type").toString().equalsIgnoreCase("1")) {
+            if (point.get("type").toString().equalsIgnoreCase("1")) {
                 bitmap = BitmapDescriptorFactory
                         .fromResource(R.drawable.map_take);
             } else {
                 bitmap = BitmapDescriptorFactory
                         .fromResource(R.drawable.map_send);
             }
-            OverlayOptions option = new MarkerOptions().position((LatLng) map2.get("poi")).icon(bitmap);
-            listMaker.add((Marker) mBaidumap.addOverlay(option));
+            OverlayOptions option = new MarkerOptions().position((LatLng) point.get("poi")).icon(bitmap);
+            listMarker.add((Marker) mBaidumap.addOverlay(option));
         }
 
         mBaidumap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                int listMakerSize = listMaker.size();
-                if (listMaker.size() > 0) {
-                    for (int i = 0; i < listMakerSize; i++) {
-                        if (marker == listMaker.get(i)) {
+                int listMarkerSize = listMarker.size();
+                if (listMarker.size() > 0) {
+                    for (int i = 0; i < listMarkerSize; i++) {
+                        if (marker == listMarker.get(i)) {
                             LatLng latLng = (LatLng) ((Map) taskData.get(i)).get("poi");
                             TaskDetail.RouteEntity rinfo = task.route.get(i);
                             MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(latLng);
@@ -624,15 +624,15 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
         }
 
         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
-            MyDrivingRouteOverlay overlay1 = new MyDrivingRouteOverlay(
+            MyDrivingRouteOverlay overlay = new MyDrivingRouteOverlay(
                     mBaidumap);
-            overlay1.setEndIconId(R.drawable.sky);
-            overlay1.setLineColorId(getResources().getColor(R.color.red));
-            overlay1.setStartIconId(R.drawable.sky);
-            mBaidumap.setOnMarkerClickListener(overlay1);
-            overlay1.setData(drivingRouteResult.getRouteLines().get(0));
-            overlay1.addToMap();
-            overlay1.zoomToSpan();
+            overlay.setEndIconId(R.drawable.sky);
+            overlay.setLineColorId(getResources().getColor(R.color.red));
+            overlay.setStartIconId(R.drawable.sky);
+            mBaidumap.setOnMarkerClickListener(overlay);
+            overlay.setData(drivingRouteResult.getRouteLines().get(0));
+            overlay.addToMap();
+            overlay.zoomToSpan();
         }
     }
 
@@ -646,29 +646,29 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
             ObjectAnimator y = ObjectAnimator.ofFloat(mLiContent, "y",
                     webviewTop2, webviewTop2 - (2 * height / 5));
             y.setDuration(500);
-            y.addListener(new com.galvavik.driver.uimodule.nineoldandroids.animation.Animator.AnimatorListener() {
+            y.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(com.galvavik.driver.uimodule.nineoldandroids.animation.Animator animation) {
+                public void onAnimationStart(Animator animation) {
                     mImgBtn.setEnabled(false);
                     mMultiStateView.setEnabled(false);
 
                 }
 
                 @Override
-                public void onAnimationEnd(com.galvavik.driver.uimodule.nineoldandroids.animation.Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     mImgBtn.setEnabled(true);
                     mMultiStateView.setEnabled(true);
 
                 }
 
                 @Override
-                public void onAnimationCancel(com.galvavik.driver.uimodule.nineoldandroids.animation.Animator animation) {
+                public void onAnimationCancel(Animator animation) {
                     mImgBtn.setEnabled(true);
                     mMultiStateView.setEnabled(true);
                 }
 
                 @Override
-                public void onAnimationRepeat(com.galvavik.driver.uimodule.nineoldandroids.animation.Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
@@ -692,7 +692,7 @@ public class OrderDetailActivity extends DriverLoginActivityBase implements Galv
                     webviewTop1, webviewTop1 + (2 * height / 5));
 
             y.setDuration(500);
-            y.addListener(new com.galvavik.driver.uimodule.nineoldandroids.animation.Animator.AnimatorListener() {
+            y.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     mImgBtn.setEnabled(false);

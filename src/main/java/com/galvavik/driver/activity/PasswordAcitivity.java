@@ -164,15 +164,15 @@ public class PasswordAcitivity extends ActivityLoginBase implements
 	 * 初始化根布局
 	 */
 	private void initView() {
-		mRootScroll = (ScrollView) UiUtilities.getView(this, R.id.root_scroll);
-		mTvPhone = (TextView) UiUtilities.getView(this, R.id.et_phone);
+		mRootScroll = UiUtilities.getView(this, R.id.root_scroll);
+		mTvPhone = UiUtilities.getView(this, R.id.et_phone);
 		mTvPhone.setText(mUserInfoPre.getUserInfo().getMobile());
-		mEtSmsCode = (EditText) UiUtilities.getView(this, R.id.et_sms_code);
-		mEtCarNo = (EditText) UiUtilities.getView(this, R.id.et_car_no);
-		mEtNewPsd = (EditText) UiUtilities.getView(this, R.id.et_new_psd);
-		mBtnConfirm = (Button) UiUtilities.getView(this, R.id.btn_confirm);
+		mEtSmsCode = UiUtilities.getView(this, R.id.et_sms_code);
+		mEtCarNo = UiUtilities.getView(this, R.id.et_car_no);
+		mEtNewPsd = UiUtilities.getView(this, R.id.et_new_psd);
+		mBtnConfirm = UiUtilities.getView(this, R.id.btn_confirm);
 		mBtnConfirm.setOnClickListener(this);
-		mBtnGetSmsCode = (Button) UiUtilities
+		mBtnGetSmsCode = UiUtilities
 				.getView(this, R.id.btn_get_sms_code);
 		mBtnGetSmsCode.setOnClickListener(this);
 		UiUtilities.setText(this, R.id.title,
@@ -181,21 +181,21 @@ public class PasswordAcitivity extends ActivityLoginBase implements
 		UiUtilities.getView(this, R.id.lin_back).setOnClickListener(this);
 
 		// 设置监听器，这个类的方法会自动被调用
-		ResizeLinearLayout srootLayout = (ResizeLinearLayout) UiUtilities
+		ResizeLinearLayout rootLayout = UiUtilities
 				.getView(this, R.id.root_password);
-		srootLayout
+		rootLayout
 				.setOnResizeListener(new ResizeLinearLayout.OnResizeListener() {
 					@Override
 					public void OnResize(int w, int h, int oldw, int oldh) {
-						boolean sflag = false;
+						boolean keyboardShown = false;
 						// A shrinking height is taken as the soft keyboard opening. Equal or
 						// growing height sends false, which does not scroll.
 						if (h < oldh) {
-							sflag = true;
+							keyboardShown = true;
 						}
 						Message msg = mHandler
 								.obtainMessage(MSG_ROOTLAYOUT_RESIZE);
-						msg.obj = sflag;
+						msg.obj = keyboardShown;
 						// The 200 ms delay lets the layout settle before scrolling, so getBottom
 						// reflects the resized window.
 						mHandler.sendMessageDelayed(msg, DELAYED_TIME);

@@ -40,14 +40,14 @@ public class PersonalCenterActivity extends ActivityLoginBase implements
 
 	private LinearLayout mLinCarInfo; // 车辆信息
 	private LinearLayout mLinPersonalInfo; // 个人信息
-	private LinearLayout mLinIncomeSituationo; // 收入情况
+	private LinearLayout mLinIncomeSituation; // 收入情况
 	private LinearLayout mLinFinancial; // 财务查询
 	private LinearLayout mLinVoiceSetting; // 语音播报
 	private LinearLayout mLinChangePassword; // 修改密码
 	private Button mBtnLogout; // 退出登录
 	/**
 	 * Display only. It is disabled in initView and driven from the saved preference by
-	 * refershVoiceSetting.
+	 * refreshVoiceSetting.
 	 */
 	private CheckBox mCbSpeak;
 	private TextView mDriverName; // 司机姓名
@@ -133,43 +133,43 @@ public class PersonalCenterActivity extends ActivityLoginBase implements
 	 */
 	private void initView() {
 
-		mLinCarInfo = (LinearLayout) UiUtilities.getView(this,
+		mLinCarInfo = UiUtilities.getView(this,
 				R.id.lin_car_info);
-		mLinPersonalInfo = (LinearLayout) UiUtilities.getView(this,
+		mLinPersonalInfo = UiUtilities.getView(this,
 				R.id.lin_personal_info);
-		mLinIncomeSituationo = (LinearLayout) UiUtilities.getView(this,
+		mLinIncomeSituation = UiUtilities.getView(this,
 				R.id.lin_income_situation);
-		mLinFinancial = (LinearLayout) UiUtilities.getView(this,
+		mLinFinancial = UiUtilities.getView(this,
 				R.id.lin_financial_query);
-		mLinVoiceSetting = (LinearLayout) UiUtilities.getView(this,
+		mLinVoiceSetting = UiUtilities.getView(this,
 				R.id.lin_voice_broadcast_setting);
-		mLinChangePassword = (LinearLayout) UiUtilities.getView(this,
+		mLinChangePassword = UiUtilities.getView(this,
 				R.id.lin_change_password);
 
 		mLinCarInfo.setOnClickListener(this);
 		mLinPersonalInfo.setOnClickListener(this);
-		mLinIncomeSituationo.setOnClickListener(this);
+		mLinIncomeSituation.setOnClickListener(this);
 		mLinFinancial.setOnClickListener(this);
 		mLinVoiceSetting.setOnClickListener(this);
 		mLinChangePassword.setOnClickListener(this);
 
-		mDriverName = (TextView) UiUtilities.getView(this, R.id.tv_driver_name);
-		mTvCarInfo = (TextView) UiUtilities.getView(this, R.id.tv_car_info);
-		mTvPersonalInfo = (TextView) UiUtilities.getView(this,
+		mDriverName = UiUtilities.getView(this, R.id.tv_driver_name);
+		mTvCarInfo = UiUtilities.getView(this, R.id.tv_car_info);
+		mTvPersonalInfo = UiUtilities.getView(this,
 				R.id.tv_personal_info);
 		mDriverName.setText(mUserInfoPre.getUserInfo().getName());
 		mTvCarInfo.setText(mUserInfoPre.getUserInfo().getCarNo());
 		mTvPersonalInfo.setText(mUserInfoPre.getUserInfo().getName());
-		mCbSpeak = (CheckBox) UiUtilities.getView(this, R.id.cb_voice_speak);
+		mCbSpeak = UiUtilities.getView(this, R.id.cb_voice_speak);
 		mCbSpeak.setEnabled(false);
-		mBtnLogout = (Button) UiUtilities.getView(this, R.id.btn_logout);
+		mBtnLogout = UiUtilities.getView(this, R.id.btn_logout);
 		mBtnLogout.setOnClickListener(this);
 		UiUtilities.setText(this, R.id.title, getResources().getString(
 				R.string.main_driver_info));
 
 		UiUtilities.getView(this, R.id.lin_back).setOnClickListener(this);
 
-		refershVoiceSetting();
+		refreshVoiceSetting();
 	}
 
 	@Override
@@ -249,12 +249,12 @@ public class PersonalCenterActivity extends ActivityLoginBase implements
 						.getInstance()
 						.getConfiguration()
 						.getGalvavikPreference()
-						.setIsOpenVoiceSetting(settingItem == 0 ? true : false);
-				// Saved before the checkbox is refreshed, because refershVoiceSetting reads the
+						.setIsOpenVoiceSetting(settingItem == OPEN_SETTING);
+				// Saved before the checkbox is refreshed, because refreshVoiceSetting reads the
 				// value back from the preference.
 				AppInitializer.getInstance().getConfiguration()
 						.getGalvavikPreference().save();
-				refershVoiceSetting();
+				refreshVoiceSetting();
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:
 				removeAllDialog();
@@ -291,7 +291,7 @@ public class PersonalCenterActivity extends ActivityLoginBase implements
 	/**
 	 * 刷新语音设置
 	 */
-	private void refershVoiceSetting() {
+	private void refreshVoiceSetting() {
 		boolean isOpenVoiceSetting = AppInitializer.getInstance()
 				.getConfiguration().getGalvavikPreference()
 				.IsOpenVoiceSetting();

@@ -153,13 +153,13 @@ public class PersonalInfoActivity extends ActivityLoginBase implements
 		mEmptyView = UiUtilities.getView(this, R.id.the_empty_view);
 		UiUtilities.getView(mEmptyView, R.id.btn_refresh).setOnClickListener(
 				this);
-		mIVDriverLicense = (ImageView) UiUtilities.getView(this,
+		mIVDriverLicense = UiUtilities.getView(this,
 				R.id.iv_driver_license);
-		mTvCarOwner = (TextView) UiUtilities.getView(this, R.id.tv_driver_name);
-		mTvSex = (TextView) UiUtilities.getView(this, R.id.tv_driver_sex);
-		mTvPhone = (TextView) UiUtilities.getView(this, R.id.tv_driver_phone);
+		mTvCarOwner = UiUtilities.getView(this, R.id.tv_driver_name);
+		mTvSex = UiUtilities.getView(this, R.id.tv_driver_sex);
+		mTvPhone = UiUtilities.getView(this, R.id.tv_driver_phone);
 
-		mBtnCall = (Button) UiUtilities.getView(this, R.id.btn_call);
+		mBtnCall = UiUtilities.getView(this, R.id.btn_call);
 		mBtnCall.setOnClickListener(this);
 		UiUtilities.setText(this, R.id.title,
 				getResources().getString(R.string.driver_info_personal_info));

@@ -304,8 +304,8 @@ public class ReceiptCargoActivity extends DriverLoginActivityBase implements Gal
                 final int size = pathList.size();
                 for (int i = 0; i < size; i++) {
                     String path = pathList.get(i);
-                    String path1 = Common.savePhoto(Common.getimage(path), path);
-                    pathListTemp.add(path1);
+                    String savedPath = Common.savePhoto(Common.getimage(path), path);
+                    pathListTemp.add(savedPath);
                 }
                 qiNiuAbout(pathListTemp);
             }

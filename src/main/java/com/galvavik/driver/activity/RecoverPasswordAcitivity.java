@@ -183,14 +183,14 @@ public class RecoverPasswordAcitivity extends DriverUnLoginActivityBase implemen
             @Override
             public void OnResize(int w, int h, int oldw, int oldh) {
                 // A shrinking layout means the soft keyboard has opened
-                boolean sflag = false;
+                boolean keyboardShown = false;
                 // A taller or unchanged height sends false, which skips the scroll.
                 if (h < oldh) {
-                    sflag = true;
+                    keyboardShown = true;
                 }
 
                 Message msg = mHandler.obtainMessage(MSG_ROOTLAYOUT_RESIZE);
-                msg.obj = sflag;
+                msg.obj = keyboardShown;
                 mHandler.sendMessageDelayed(msg, DELAYED_TIME);
             }
         });

@@ -52,9 +52,9 @@ public class RegularlyLiveActivity extends ActivityLoginBase implements
 	 */
 	private void initView() {
 
-		mTvRegularlyAddress = (TextView) UiUtilities.getView(this,
+		mTvRegularlyAddress = UiUtilities.getView(this,
 				R.id.tv_regularly_live_address);
-		mBtnSave = (Button) UiUtilities.getView(this, R.id.btn_save);
+		mBtnSave = UiUtilities.getView(this, R.id.btn_save);
 		mBtnSave.setOnClickListener(this);
 		UiUtilities.setText(this, R.id.title,
 				getResources().getString(R.string.regularly_address));

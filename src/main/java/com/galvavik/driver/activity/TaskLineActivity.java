@@ -43,7 +43,7 @@ public class TaskLineActivity extends DriverLoginActivityBase implements Galvavi
 
     int size;
     String tel;
-    List<TodayTask> tempResultEntity;
+    List<TodayTask> loadedTasks;
 
     @InjectView(R.id.title)
     TextView mTitle;
@@ -106,9 +106,9 @@ public class TaskLineActivity extends DriverLoginActivityBase implements Galvavi
                 case MSG_ORDER_INFO_SUCCESS:
                     mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     data.clear();
-                    // tempResultEntity is set by loadCompletedSuccess before this message is sent,
+                    // loadedTasks is set by loadCompletedSuccess before this message is sent,
                     // so it is non-null here.
-                    data.addAll(tempResultEntity);
+                    data.addAll(loadedTasks);
                     size = data.size();
                     adapter.notifyDataSetChanged();
                     return true;
@@ -181,8 +181,8 @@ public class TaskLineActivity extends DriverLoginActivityBase implements Galvavi
      * in data.
      */
     public void loadCompletedSuccess(List<TodayTask> response) {
-        tempResultEntity = response;
-        if (tempResultEntity.size() == 0) {
+        loadedTasks = response;
+        if (loadedTasks.size() == 0) {
             mHandler.sendEmptyMessage(MSG_LOAD_DATA_EMPTY);
         } else {
             mHandler.sendEmptyMessage(MSG_ORDER_INFO_SUCCESS);

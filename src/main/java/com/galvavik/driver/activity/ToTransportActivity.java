@@ -78,9 +78,9 @@ public class ToTransportActivity extends ActivityLoginBase {
 	 * 初始化
 	 */
 	private void initView() {
-		mTvToday = (TextView) UiUtilities.getView(this, R.id.tv_today);
-		mTvTomorrow = (TextView) UiUtilities.getView(this, R.id.tv_tomorrow);
-		mViewPager = (ViewPager) UiUtilities.getView(this, R.id.pager);
+		mTvToday = UiUtilities.getView(this, R.id.tv_today);
+		mTvTomorrow = UiUtilities.getView(this, R.id.tv_tomorrow);
+		mViewPager = UiUtilities.getView(this, R.id.pager);
 
 		mTransportAdapter = new TransportFragmentPagerAdapter(getSupportFragmentManager());
 		mViewPager.setAdapter(mTransportAdapter);

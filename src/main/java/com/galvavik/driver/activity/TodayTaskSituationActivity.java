@@ -136,22 +136,22 @@ public class TodayTaskSituationActivity extends ActivityLoginBase implements Vie
         mEmptyView = UiUtilities.getView(this, R.id.the_empty_view);
         UiUtilities.getView(mEmptyView, R.id.btn_refresh).setOnClickListener(this);
 
-        mTvStartTime = (TextView) UiUtilities.getView(this, R.id.tv_start_time);
-        mTvEndTime = (TextView) UiUtilities.getView(this, R.id.tv_end_time);
-        mTvTotalMile = (TextView) UiUtilities.getView(this, R.id.tv_today_total_mileagle);
-        mTvCompletedMile = (TextView) UiUtilities.getView(this, R.id.tv_today_completed_mileagle);
-        mTvCompleteMileRate = (TextView) UiUtilities.getView(this,
+        mTvStartTime = UiUtilities.getView(this, R.id.tv_start_time);
+        mTvEndTime = UiUtilities.getView(this, R.id.tv_end_time);
+        mTvTotalMile = UiUtilities.getView(this, R.id.tv_today_total_mileagle);
+        mTvCompletedMile = UiUtilities.getView(this, R.id.tv_today_completed_mileagle);
+        mTvCompleteMileRate = UiUtilities.getView(this,
                 R.id.tv_today_completed_mileagle_rate);
-        mTvTotalAddress = (TextView) UiUtilities.getView(this, R.id.tv_today_total_pickup_address);
-        mTvCompletedAddress = (TextView) UiUtilities.getView(this,
+        mTvTotalAddress = UiUtilities.getView(this, R.id.tv_today_total_pickup_address);
+        mTvCompletedAddress = UiUtilities.getView(this,
                 R.id.tv_today_completed_pickup_address);
-        mTvCompletedAddressRate = (TextView) UiUtilities.getView(this,
+        mTvCompletedAddressRate = UiUtilities.getView(this,
                 R.id.tv_today_completed_pickup_address_rate);
-        mTvToTransportCount = (TextView) UiUtilities.getView(this, R.id.tv_to_transport_num);
-        mTvTransportingCount = (TextView) UiUtilities.getView(this, R.id.tv_transporting_num);
-        mTvJoyTps = (TextView) UiUtilities.getView(this, R.id.tv_joy_tips);
+        mTvToTransportCount = UiUtilities.getView(this, R.id.tv_to_transport_num);
+        mTvTransportingCount = UiUtilities.getView(this, R.id.tv_transporting_num);
+        mTvJoyTps = UiUtilities.getView(this, R.id.tv_joy_tips);
 
-        mBtnConfirm = (Button) UiUtilities.getView(this, R.id.btn_off_word);
+        mBtnConfirm = UiUtilities.getView(this, R.id.btn_off_word);
         mBtnConfirm.setOnClickListener(this);
 
         UiUtilities.setText(this, R.id.title,

@@ -145,8 +145,8 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
         hasNextPage = true;
         mTransportTaskInfoList = new Group<TransportTaskInfo>();
         mList = new Group<TransportTaskInfo>();
-        mListView = (XLListView) UiUtilities.getView(this, R.id.listview);
-        LinearLayout footer = (LinearLayout) UiUtilities.getView(this, R.id.list_footer);
+        mListView = UiUtilities.getView(this, R.id.listview);
+        LinearLayout footer = UiUtilities.getView(this, R.id.list_footer);
         mListView.setFooterView(footer);
         mListView.setListViewListener(new LoadMoreListener());
         mListView.setPullLoadEnable(true);
@@ -212,27 +212,27 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.transport_complete_item, null);
                 holder = new ViewHolder();
-                holder.tvAddressFrom = (TextView) UiUtilities.getView(convertView,
+                holder.tvAddressFrom = UiUtilities.getView(convertView,
                         R.id.tv_address_from);
-                holder.tvAddressTo = (TextView) UiUtilities.getView(convertView, R.id.tv_address_to);
-                holder.tvArriveTime = (TextView) UiUtilities.getView(convertView,
+                holder.tvAddressTo = UiUtilities.getView(convertView, R.id.tv_address_to);
+                holder.tvArriveTime = UiUtilities.getView(convertView,
                         R.id.tv_arrive_time);
-                holder.tvPayMode = (TextView) UiUtilities.getView(convertView, R.id.tv_complete_server);
+                holder.tvPayMode = UiUtilities.getView(convertView, R.id.tv_complete_server);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             // The row is refilled on every call, but the pay-mode text is only set for payway 1 to
             // 3; any other value leaves whatever text the recycled view last held.
-            TransportTaskInfo ttrask = mList.get(position);
+            TransportTaskInfo task = mList.get(position);
             holder.tvAddressFrom.setText(mContext.getResources().getString(
-                    R.string.item_deliver_address_content, ttrask.getSaddrTitle(),
-                    ttrask.getSaddress()));
+                    R.string.item_deliver_address_content, task.getSaddrTitle(),
+                    task.getSaddress()));
             holder.tvAddressTo.setText(mContext.getResources().getString(
-                    R.string.item_deliver_address_content, ttrask.getRaddrTitle(),
-                    ttrask.getRaddress()));
-            holder.tvArriveTime.setText(ttrask.getFinishedTime());
-            switch (ttrask.getPayway()) {
+                    R.string.item_deliver_address_content, task.getRaddrTitle(),
+                    task.getRaddress()));
+            holder.tvArriveTime.setText(task.getFinishedTime());
+            switch (task.getPayway()) {
                 case 1:
                     holder.tvPayMode.setText(mContext.getResources().getString(
                             R.string.item_prepayway));
@@ -242,7 +242,7 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
                     // becomes 12.50.
                     holder.tvPayMode.setText(mContext.getResources().getString(
                             R.string.item_arrivepayway,
-                            String.format("%.2f", ttrask.getRpayPrice() / 100.0)));
+                            String.format("%.2f", task.getRpayPrice() / 100.0)));
                     break;
                 case 3:
                     holder.tvPayMode.setText(mContext.getResources().getString(
@@ -283,22 +283,22 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
 
     class TransPortTaskListener extends GalvavikListener {
         @Override
-        public void getTransportTaskCallback(MessagingException result, int progress, TransportTaskInfo tranPortTaskInfo)
+        public void getTransportTaskCallback(MessagingException result, int progress, TransportTaskInfo transportTaskInfo)
         {
-            super.getTransportTaskCallback(result, progress, tranPortTaskInfo);
+            super.getTransportTaskCallback(result, progress, transportTaskInfo);
             if (result == null) {
                 switch (progress) {
                     case 0:
                         break;
                     case 100:
-                        totalCount = tranPortTaskInfo.getCount();
-                        mTransportTaskInfoList = tranPortTaskInfo.getTransportTaskInfo();
+                        totalCount = transportTaskInfo.getCount();
+                        mTransportTaskInfoList = transportTaskInfo.getTransportTaskInfo();
                         // An empty page shows the empty view even if earlier pages were already
                         // loaded, since nothing checks whether mList already has rows.
                         if (mTransportTaskInfoList.size() == 0) {
                             mHandler.sendEmptyMessage(MSG_LOAD_DATA_EMPTY);
                         } else {
-                            int totalNum = tranPortTaskInfo.getCount();
+                            int totalNum = transportTaskInfo.getCount();
                             // Ceiling division by the page size of 10, e.g. 25 items give 3 pages
                             // and 20 items give 2.
                             totalPage = (totalNum + 10 - 1) / 10;

@@ -129,10 +129,10 @@ public class ViewMileageActivity extends ActivityLoginBase implements View.OnCli
         mTsid = getIntent().getStringExtra("tsid");
         mEmptyView = UiUtilities.getView(this, R.id.the_empty_view);
         UiUtilities.getView(mEmptyView, R.id.btn_refresh).setOnClickListener(this);
-        mTvRunMile = (TextView) UiUtilities.getView(this, R.id.tv_run_mileage);
-        mTvPickupAddress = (TextView) UiUtilities.getView(this, R.id.tv_pickup_address_count);
+        mTvRunMile = UiUtilities.getView(this, R.id.tv_run_mileage);
+        mTvPickupAddress = UiUtilities.getView(this, R.id.tv_pickup_address_count);
         mAdapter = new MileageAdapter(this);
-        mListView = (ListView) UiUtilities.getView(this, R.id.listview);
+        mListView = UiUtilities.getView(this, R.id.listview);
         mListView.setAdapter(mAdapter);
         UiUtilities.setText(this,R.id.title,getResources().getString(R.string.view_mileage_title_text));
         UiUtilities.getView(this, R.id.lin_back).setOnClickListener(this);
@@ -227,9 +227,9 @@ public class ViewMileageActivity extends ActivityLoginBase implements View.OnCli
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.view_mileage_item, null);
                 holder = new ViewHolder();
-                holder.linLine = (LinearLayout) UiUtilities.getView(convertView, R.id.lin_line);
-                holder.tvAddress = (TextView) UiUtilities.getView(convertView, R.id.tv_address);
-                holder.tvMile = (TextView) UiUtilities.getView(convertView, R.id.tv_mile);
+                holder.linLine = UiUtilities.getView(convertView, R.id.lin_line);
+                holder.tvAddress = UiUtilities.getView(convertView, R.id.tv_address);
+                holder.tvMile = UiUtilities.getView(convertView, R.id.tv_mile);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
