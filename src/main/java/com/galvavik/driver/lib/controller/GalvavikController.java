@@ -56,9 +56,9 @@ public class GalvavikController implements Runnable {
     private boolean mdestroy;
     private boolean mBusy;
     private boolean mcancel;
-    private ConcurrentHashMap<GalvavikControllerListener, Object> mkanboxControllerListenersMap;
+    private ConcurrentHashMap<GalvavikControllerListener, Object> mControllerListenersMap;
     private ConcurrentHashMap<GalvavikListener, Object> mListenersMap;
-    private Set<GalvavikControllerListener> mkanboxControllerListeners;
+    private Set<GalvavikControllerListener> mControllerListeners;
     private Set<GalvavikListener> mListeners;
 
     
@@ -68,9 +68,9 @@ public class GalvavikController implements Runnable {
      * callback removes its own listener.
      */
     public GalvavikController() {
-        mkanboxControllerListenersMap = new ConcurrentHashMap<GalvavikControllerListener, Object>();
+        mControllerListenersMap = new ConcurrentHashMap<GalvavikControllerListener, Object>();
         mListenersMap = new ConcurrentHashMap<GalvavikListener, Object>();
-        mkanboxControllerListeners = ((AbstractMap<GalvavikControllerListener, Object>) mkanboxControllerListenersMap).keySet();
+        mControllerListeners = ((AbstractMap<GalvavikControllerListener, Object>) mControllerListenersMap).keySet();
         mListeners = ((AbstractMap<GalvavikListener, Object>) mListenersMap).keySet();
         mContext = GalvavikApp.getInstance().getApplicationContext();
         // The worker thread starts inside the constructor. Every instance, including one made
@@ -143,7 +143,7 @@ public class GalvavikController implements Runnable {
                 // Only a busy file-list load is told to cancel, and only through the controller
                 // listeners, not through the GalvavikListener set.
                 if(mBusy && mcurrCommand.what == COMMAND_LOADFILELIST){
-                	for(final GalvavikControllerListener listener : mkanboxControllerListeners){
+                	for(final GalvavikControllerListener listener : mControllerListeners){
                 		listener.cancel(true);
             		}
                 }
@@ -226,18 +226,18 @@ public class GalvavikController implements Runnable {
         }
     }
 
-    public void addKanboxControllerListener(GalvavikControllerListener listener) {
+    public void addControllerListener(GalvavikControllerListener listener) {
     	// The value stored is only a placeholder. The map is used as a concurrent set keyed by
     	// listener.
-    	mkanboxControllerListenersMap.put(listener, this);
+    	mControllerListenersMap.put(listener, this);
     }
     
-    public void removeKanboxControllerListener(GalvavikControllerListener listener) {
-    	mkanboxControllerListenersMap.remove(listener);
+    public void removeControllerListener(GalvavikControllerListener listener) {
+    	mControllerListenersMap.remove(listener);
     }
 
-    public boolean isKanboxControllerActiveListener(GalvavikControllerListener listener) {
-        return mkanboxControllerListenersMap.containsKey(listener);
+    public boolean isControllerActiveListener(GalvavikControllerListener listener) {
+        return mControllerListenersMap.containsKey(listener);
     }
     
     public void addListener(GalvavikListener listener) {
@@ -403,10 +403,10 @@ public class GalvavikController implements Runnable {
 						getTaskAmountCallback(new MessagingException(sTaskAmountInfo), 0, null);
 					}
 				} catch (Exception e) {
-					// MessagingException(1) is the generic failure for thrown exceptions here and
-					// in the requests below, unlike login and sendForCode, which use a text
+					// IOERROR is the generic failure for thrown exceptions here and in the
+					// requests below, unlike login and sendForCode, which use a text
 					// message.
-					getTaskAmountCallback(new MessagingException(1), 0, null);
+					getTaskAmountCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 					Log.error(TAG, "getTaskAmount", e);
 				}
 			}
@@ -434,7 +434,7 @@ public class GalvavikController implements Runnable {
 						getToTransportTaskCallback(new MessagingException(sToTransportTaskInfo), 0, null);
 					}
 				} catch (Exception e) {
-					getToTransportTaskCallback(new MessagingException(1), 0, null);
+					getToTransportTaskCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 					Log.error(TAG, "getToTransportTask", e);
 				}
 			}
@@ -463,36 +463,36 @@ public class GalvavikController implements Runnable {
 						getTransportTaskCallback(new MessagingException(sTransportTaskInfo), 0, null);
 					}
 				} catch (Exception e) {
-					getTransportTaskCallback(new MessagingException(1), 0, null);
+					getTransportTaskCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 					Log.error(TAG, "getTransportTask", e);
 				}
 			}
 		});    	
     }
     
-    private void getSigleTaskDetailCallback(final MessagingException result, final int progress, final ToTransportTaskDetailInfo toTransportTaskDetailInfo){
+    private void getSingleTaskDetailCallback(final MessagingException result, final int progress, final ToTransportTaskDetailInfo toTransportTaskDetailInfo){
     	for(final GalvavikListener listener : mListeners){
-    		listener.getSigleTaskDetailCallback(result, progress, toTransportTaskDetailInfo);
+    		listener.getSingleTaskDetailCallback(result, progress, toTransportTaskDetailInfo);
     	}
     }
-    public void getSigleTaskDetail(final String token,final String uid,final int tid,final int type){
+    public void getSingleTaskDetail(final String token,final String uid,final int tid,final int type){
 
-    	put("getSigleTaskDetail", new Runnable() {
+    	put("getSingleTaskDetail", new Runnable() {
 			public void run() {
 				// 获取单个运输任务
 				try {
-					getSigleTaskDetailCallback(null, 0,null);
+					getSingleTaskDetailCallback(null, 0,null);
 					
 					ToTransportTaskDetailInfo sToTransportTaskDetailInfo =  mGalvavikClientHttpApi.getSingleTaskDetail(token,uid,tid,type);
 					
 					if (sToTransportTaskDetailInfo != null && sToTransportTaskDetailInfo.getState() == 1) {
-						getSigleTaskDetailCallback(null, 100, sToTransportTaskDetailInfo);
+						getSingleTaskDetailCallback(null, 100, sToTransportTaskDetailInfo);
 					} else {
-						getSigleTaskDetailCallback(new MessagingException(sToTransportTaskDetailInfo), 0, null);
+						getSingleTaskDetailCallback(new MessagingException(sToTransportTaskDetailInfo), 0, null);
 					}
 				} catch (Exception e) {
-					getSigleTaskDetailCallback(new MessagingException(1), 0, null);
-					Log.error(TAG, "getSigleTaskDetail", e);
+					getSingleTaskDetailCallback(new MessagingException(MessagingException.IOERROR), 0, null);
+					Log.error(TAG, "getSingleTaskDetail", e);
 				}
 			}
 		});    	
@@ -527,7 +527,7 @@ public class GalvavikController implements Runnable {
 						onBoardCallback(new MessagingException(statusInfo), 0);
 					}
 				} catch (Exception e) {
-					onBoardCallback(new MessagingException(1), 0);
+					onBoardCallback(new MessagingException(MessagingException.IOERROR), 0);
 					Log.error(TAG, "onBoard", e);
 				}
 			}
@@ -561,24 +561,24 @@ public class GalvavikController implements Runnable {
 					int flag = mGalvavikClientHttpApi.arrival(token,uid,tid);
 					
 					// arrival returns a plain int status. 1 is success, -1 and -2 are passed
-					// through as their own codes, and any other value becomes the generic code 1.
+					// through as their own codes, and any other value becomes the generic IOERROR.
 					if (flag == 1) {
 						arriveCallback(null, 100);
 					} else {
 						switch (flag) {
 						case -1:
-							arriveCallback(new MessagingException(-1), 0);
+							arriveCallback(new MessagingException(MessagingException.REFRESH), 0);
 							break;
 						case -2:
-							arriveCallback(new MessagingException(-2), 0);
+							arriveCallback(new MessagingException(MessagingException.REFRESHTOKEN), 0);
 							break;
 						default:
-							arriveCallback(new MessagingException(1), 0);
+							arriveCallback(new MessagingException(MessagingException.IOERROR), 0);
 							break;
 						}
 					}
 				} catch (Exception e) {
-					arriveCallback(new MessagingException(1), 0);
+					arriveCallback(new MessagingException(MessagingException.IOERROR), 0);
 					Log.error(TAG, "arrive", e);
 				}
 			}
@@ -619,7 +619,7 @@ public class GalvavikController implements Runnable {
 						confirmArrivalSignCodeCallback(new MessagingException(statusInfo), 0, null);
 					}
 				} catch (Exception e) {
-					confirmArrivalSignCodeCallback(new MessagingException(1), 0, null);
+					confirmArrivalSignCodeCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 					Log.error(TAG, "confirmArrivalSignCode", e);
 				}
 			}
@@ -660,7 +660,7 @@ public class GalvavikController implements Runnable {
 						confirmsignatureCallback(new MessagingException(statusInfo), 0, null);
 					}
 				} catch (Exception e) {
-					confirmsignatureCallback(new MessagingException(1), 0, null);
+					confirmsignatureCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 					Log.error(TAG, "confirmsignature", e);
 				}
 			}
@@ -690,7 +690,7 @@ public class GalvavikController implements Runnable {
 						getTodayTaskSituationCallback(new MessagingException(sTaskAmountInfo), 0, null);
 					}
 				} catch (Exception e) {
-					getTodayTaskSituationCallback(new MessagingException(1), 0, null);
+					getTodayTaskSituationCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 					Log.error(TAG, "getTodayTaskSituation", e);
 				}
 			}
@@ -720,7 +720,7 @@ public class GalvavikController implements Runnable {
 						getVehicleInfoCallback(new MessagingException(sVehicleInfo), 0, null);
 					}
 				} catch (Exception e) {
-					getVehicleInfoCallback(new MessagingException(1), 0, null);
+					getVehicleInfoCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 					Log.error(TAG, "getVehicleInfo", e);
 				}
 			}
@@ -750,7 +750,7 @@ public class GalvavikController implements Runnable {
 						getPersonalInfoCallback(new MessagingException(sPersonalInfo), 0, null);
 					}
 				} catch (Exception e) {
-					getPersonalInfoCallback(new MessagingException(1), 0, null);
+					getPersonalInfoCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 					Log.error(TAG, "getPersonalInfo", e);
 				}
 			}
@@ -786,7 +786,7 @@ public class GalvavikController implements Runnable {
 							getYesterdayIncomeInfoCallback(new MessagingException(sIncomeInfo), 0, null);
 						}
 					} catch (Exception e) {
-						getYesterdayIncomeInfoCallback(new MessagingException(1), 0, null);
+						getYesterdayIncomeInfoCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 						Log.error(TAG, "getyesterdayIncomeInfo", e);
 					}
 				}else{
@@ -802,7 +802,7 @@ public class GalvavikController implements Runnable {
 							getIncomeInfoCallback(new MessagingException(sIncomeInfo), 0, null);
 						}
 					} catch (Exception e) {
-						getIncomeInfoCallback(new MessagingException(1), 0, null);
+						getIncomeInfoCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 						Log.error(TAG, "getIncomeInfo", e);
 					}
 				}
@@ -831,7 +831,7 @@ public class GalvavikController implements Runnable {
 						getRouteInfoCallback(new MessagingException(sRouteInfo), 0, null);
 					}
 				} catch (Exception e) {
-					getRouteInfoCallback(new MessagingException(1), 0, null);
+					getRouteInfoCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 					Log.error(TAG, "getRouteInfo", e);
 				}
 			}
@@ -859,7 +859,7 @@ public class GalvavikController implements Runnable {
 						getDailyUnloadInfoCallback(new MessagingException(sDailyUnloadInfo), 0, null);
 					}
 				} catch (Exception e) {
-					getDailyUnloadInfoCallback(new MessagingException(1), 0, null);
+					getDailyUnloadInfoCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 					Log.error(TAG, "getDailyUnloadInfo", e);
 				}
 			}
@@ -868,12 +868,12 @@ public class GalvavikController implements Runnable {
     
     private void getDoneCheckoutCallback(final MessagingException result, final int progress, final FinancialInfo financialInfo){
     	for(final GalvavikListener listener : mListeners){
-    		listener.getDoneCheckoutCallbackInfoCallback(result, progress, financialInfo);
+    		listener.getDoneCheckoutInfoCallback(result, progress, financialInfo);
     	}
     }
     private void getTodoCheckoutCallback(final MessagingException result, final int progress, final FinancialInfo financialInfo){
     	for(final GalvavikListener listener : mListeners){
-    		listener.getTodoCheckoutCallbackInfoCallback(result, progress, financialInfo);
+    		listener.getTodoCheckoutInfoCallback(result, progress, financialInfo);
     	}
     }
     public void getFinancialInfo(final String token, final String uid, final int settled, final int page, final int pagesize){
@@ -887,7 +887,7 @@ public class GalvavikController implements Runnable {
 					try {
 						getTodoCheckoutCallback(null, 0,null);
 						
-						FinancialInfo sFinancialInfo = mGalvavikClientHttpApi.getFinanncialInfo(token,uid,settled,page,pagesize);
+						FinancialInfo sFinancialInfo = mGalvavikClientHttpApi.getFinancialInfo(token,uid,settled,page,pagesize);
 						
 						if (sFinancialInfo != null && sFinancialInfo.getState() == 1) {
 							getTodoCheckoutCallback(null, 100, sFinancialInfo);
@@ -895,7 +895,7 @@ public class GalvavikController implements Runnable {
 							getTodoCheckoutCallback(new MessagingException(sFinancialInfo), 0, null);
 						}
 					} catch (Exception e) {
-						getTodoCheckoutCallback(new MessagingException(1), 0, null);
+						getTodoCheckoutCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 						Log.error(TAG, "getTodoCheckoutCallback", e);
 					}
 				}else{
@@ -903,7 +903,7 @@ public class GalvavikController implements Runnable {
 					try {
 						getDoneCheckoutCallback(null, 0,null);
 						
-						FinancialInfo sFinancialInfo = mGalvavikClientHttpApi.getFinanncialInfo(token,uid,settled,page,pagesize);
+						FinancialInfo sFinancialInfo = mGalvavikClientHttpApi.getFinancialInfo(token,uid,settled,page,pagesize);
 						
 						if (sFinancialInfo != null && sFinancialInfo.getState() == 1) {
 							getDoneCheckoutCallback(null, 100, sFinancialInfo);
@@ -911,7 +911,7 @@ public class GalvavikController implements Runnable {
 							getDoneCheckoutCallback(new MessagingException(sFinancialInfo), 0, null);
 						}
 					} catch (Exception e) {
-						getDoneCheckoutCallback(new MessagingException(1), 0, null);
+						getDoneCheckoutCallback(new MessagingException(MessagingException.IOERROR), 0, null);
 						Log.error(TAG, "getDoneCheckoutCallback", e);
 					}
 				}
