@@ -80,7 +80,7 @@ public class AppInitializer {
 
 		File cacheDir = null;
 		try {
-			if (Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				cacheDir = mContext.getExternalCacheDir();
 			} else {
 				String mCacheRoot = Const.SDCARD + "/Android/data/" + mContext.getPackageName() + "/cache";

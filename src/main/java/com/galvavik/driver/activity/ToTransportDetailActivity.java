@@ -190,7 +190,7 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 	private void loadDetail() {// 加载数据
 	   showProgressDialog(R.string.message_load_data);
 		UserInfo userInfo = mUserInfoPre.getUserInfo();
-		GalvavikController.getInstance().getSigleTaskDetail(userInfo.getToken(), userInfo.getUid(), mTid, mType);
+		GalvavikController.getInstance().getSingleTaskDetail(userInfo.getToken(), userInfo.getUid(), mTid, mType);
 	}
 
 	@Override
@@ -526,8 +526,8 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 
 	class ToTransPortDetailTaskListener extends GalvavikListener {
 		@Override
-		public void getSigleTaskDetailCallback(MessagingException result, int progress, ToTransportTaskDetailInfo toTransportTaskDetailInfo) {
-			super.getSigleTaskDetailCallback(result, progress, toTransportTaskDetailInfo);
+		public void getSingleTaskDetailCallback(MessagingException result, int progress, ToTransportTaskDetailInfo toTransportTaskDetailInfo) {
+			super.getSingleTaskDetailCallback(result, progress, toTransportTaskDetailInfo);
 			if (result == null) {
 				if (progress != 0) {
 					// Callbacks arrive with progress 0 before completion, and only progress 100

@@ -317,14 +317,14 @@ public class NewTaskIntentService extends IntentService implements View.OnClickL
      * times 1000 would overflow an int. Volume is divided by 100f, so 250 shows as 2.5.
      */
     private void initNewTaskView(View view, NewOrderInfo info) {
-        mBtnOpen = (Button) UiUtilities.getView(view, R.id.btn_open);
+        mBtnOpen = UiUtilities.getView(view, R.id.btn_open);
         mBtnClose = (Button) (UiUtilities.getView(view, R.id.btn_close));
         mBtnOpen.setOnClickListener(this);
         mBtnClose.setOnClickListener(this);
 
-        mTvTime = (TextView) UiUtilities.getView(view, R.id.tv_time);
-        mTvPickupAddress = (TextView) UiUtilities.getView(view, R.id.tv_address);
-        mTvService = (TextView) UiUtilities.getView(view, R.id.tv_server_content);
+        mTvTime = UiUtilities.getView(view, R.id.tv_time);
+        mTvPickupAddress = UiUtilities.getView(view, R.id.tv_address);
+        mTvService = UiUtilities.getView(view, R.id.tv_server_content);
         String time = getResources().getString(R.string.interval_time_unit, com.galvavik.driver.lib.util.Common.formatDate(info.getStime1() * 1000L, "MM月dd日 HH"), Common.formatDate(info.getStime2() * 1000L, "HH"));
         mTvTime.setText(time);
         String pickupAddress = getResources().getString(R.string.item_deliver_address_content, info.getAddrTitle(), info.getAddress());
@@ -355,9 +355,9 @@ public class NewTaskIntentService extends IntentService implements View.OnClickL
      * this order's tid.
      */
     private void initNewOrderView(View view, NewOrderInfo info) {
-        mTvCountdown = (TextView) UiUtilities.getView(view, R.id.tv_countdown);
-        mBtnGrab = (Button) UiUtilities.getView(view, R.id.btn_grab);
-        mBtnCancel = (Button) UiUtilities.getView(view, R.id.btn_cancel);
+        mTvCountdown = UiUtilities.getView(view, R.id.tv_countdown);
+        mBtnGrab = UiUtilities.getView(view, R.id.btn_grab);
+        mBtnCancel = UiUtilities.getView(view, R.id.btn_cancel);
         mBtnGrab.setOnClickListener(this);
         mBtnCancel.setOnClickListener(this);
 
@@ -391,10 +391,10 @@ public class NewTaskIntentService extends IntentService implements View.OnClickL
      * opens the detail screen. Any other value shows the failure text.
      */
     private void initResultView(View view, NewOrderInfo info) {
-        mTvTitle = (TextView) UiUtilities.getView(view, R.id.tv_relult_title);
-        mTvTips = (TextView) UiUtilities.getView(view, R.id.tv_tips);
-        mBtnKnown = (Button) UiUtilities.getView(view, R.id.btn_known);
-        mBtnKnownClose = (Button) UiUtilities.getView(view, R.id.btn_known_close);
+        mTvTitle = UiUtilities.getView(view, R.id.tv_relult_title);
+        mTvTips = UiUtilities.getView(view, R.id.tv_tips);
+        mBtnKnown = UiUtilities.getView(view, R.id.btn_known);
+        mBtnKnownClose = UiUtilities.getView(view, R.id.btn_known_close);
         mBtnKnown.setOnClickListener(this);
         mBtnKnownClose.setOnClickListener(this);
         if (info.getResult() == 1) {

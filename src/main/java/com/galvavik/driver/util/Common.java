@@ -213,7 +213,7 @@ public class Common {
 
     /** Alerts the driver to a pushed order: vibrates, plays the sound, lights and unlocks the screen. */
     public static void shakingVoiceBrightScreenUnlock(String soundName) {
-        Galvavik app = (Galvavik) Galvavik.getInstance();
+        Galvavik app = Galvavik.getInstance();
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(new long[]{100, 400, 100, 400}, -1);

@@ -87,7 +87,7 @@ public class TtsPlayer {
         mTts.setParameter("stream_type", "3");
     }
 
-    private void startPpeaking(String content, SynthesizerListener ttsListener) {
+    private void startSpeaking(String content, SynthesizerListener ttsListener) {
         // Parameters are reapplied before each utterance so any changes made through getTtsPlayer
         // are reset.
         setParam();

@@ -151,10 +151,10 @@ public class DoneCheckoutFragment extends FragmentBase implements AdapterView.On
      */
     class TodoCheckoutInfoListener extends GalvavikListener {
         @Override
-        public void getDoneCheckoutCallbackInfoCallback(
+        public void getDoneCheckoutInfoCallback(
                 MessagingException result, int progress,
                 FinancialInfo financialInfo) {
-            super.getDoneCheckoutCallbackInfoCallback(result, progress, financialInfo);
+            super.getDoneCheckoutInfoCallback(result, progress, financialInfo);
             if (result == null) {
                 if (progress == 0) {
                 } else if (progress == 100) {

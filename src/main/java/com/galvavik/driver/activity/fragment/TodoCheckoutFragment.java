@@ -142,8 +142,8 @@ public class TodoCheckoutFragment extends FragmentBase implements AdapterView.On
          * the UI is touched in handleMessage.
          */
         @Override
-        public void getTodoCheckoutCallbackInfoCallback(MessagingException result, int progress, FinancialInfo financialInfo) {
-            super.getTodoCheckoutCallbackInfoCallback(result, progress, financialInfo);
+        public void getTodoCheckoutInfoCallback(MessagingException result, int progress, FinancialInfo financialInfo) {
+            super.getTodoCheckoutInfoCallback(result, progress, financialInfo);
             if(result==null){
                 // Progress 0 is a start notice; only 100 counts as success and any other value is
                 // treated as failure.

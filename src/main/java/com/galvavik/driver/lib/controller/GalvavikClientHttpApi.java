@@ -624,14 +624,13 @@ public class GalvavikClientHttpApi {
 	}
 	
 	/**
-	 * The settled flag and the paging values are sent as integers; the name keeps the spelling
-	 * callers already use.
+	 * The settled flag and the paging values are sent as integers.
 	 */
-	public FinancialInfo getFinanncialInfo(String token, String uid,
+	public FinancialInfo getFinancialInfo(String token, String uid,
 			int settled, int page, int pagesize) throws JSONException,
 			GalvavikCredentialsException, GalvavikParseException,
 			GalvavikException, IOException {
-		Log.debug(TAG, "in getFinanncialInfo");
+		Log.debug(TAG, "in getFinancialInfo");
 		String version = Common.getSoftwareVersionName(GalvavikApp.getInstance().getApplicationContext());
 		StringBuffer para = new StringBuffer();
 		para.append("token=").append(token).append("&")

@@ -92,7 +92,7 @@ public class GalvavikListener {
 	 * @param progress
 	 * @param toTransportTaskDetailInfo
 	 */
-	public void getSigleTaskDetailCallback(MessagingException result,int progress, ToTransportTaskDetailInfo toTransportTaskDetailInfo) {
+	public void getSingleTaskDetailCallback(MessagingException result,int progress, ToTransportTaskDetailInfo toTransportTaskDetailInfo) {
 	}
 	
 	/**
@@ -210,7 +210,7 @@ public class GalvavikListener {
 	 * @param progress
 	 * @param financialInfo
 	 */
-	public void getDoneCheckoutCallbackInfoCallback(MessagingException result, int progress, FinancialInfo financialInfo) {
+	public void getDoneCheckoutInfoCallback(MessagingException result, int progress, FinancialInfo financialInfo) {
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class GalvavikListener {
 	 * @param progress
 	 * @param financialInfo
 	 */
-	public void getTodoCheckoutCallbackInfoCallback(MessagingException result, int progress, FinancialInfo financialInfo) {
+	public void getTodoCheckoutInfoCallback(MessagingException result, int progress, FinancialInfo financialInfo) {
 	}
 
 }

@@ -39,7 +39,7 @@ public class TodayTaskSituationParser extends AbstractParser<TodayTaskSituation>
 		switch (mType)
 		{
 		case TADAYTASKSITUATION:
-			sResult = getTadayTaskSituation(parser);
+			sResult = getTodayTaskSituation(parser);
 			break;
 		default:
 			sResult = null;
@@ -51,7 +51,7 @@ public class TodayTaskSituationParser extends AbstractParser<TodayTaskSituation>
 	/**
 	 * 今日任务
 	 */
-	private TodayTaskSituation getTadayTaskSituation(JsonParser parser) throws IOException, GalvavikParseException, GalvavikErrorException
+	private TodayTaskSituation getTodayTaskSituation(JsonParser parser) throws IOException, GalvavikParseException, GalvavikErrorException
 	{
 		String skeyname;
 		TodayTaskSituation todayTasksituation = new TodayTaskSituation();

@@ -29,12 +29,12 @@ public class GalvavikDialogFragment extends DialogFragmentBase
      * activity is used instead.
      */
     public static GalvavikDialogFragment newInstance(int id, String paramAlias) {
-        GalvavikDialogFragment sKanboxDialogFragment = new GalvavikDialogFragment();
+        GalvavikDialogFragment fragment = new GalvavikDialogFragment();
         Bundle args = new Bundle();
         args.putInt("dialogId", id);
         args.putString("tag", paramAlias);
-        sKanboxDialogFragment.setArguments(args);
-        return sKanboxDialogFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
