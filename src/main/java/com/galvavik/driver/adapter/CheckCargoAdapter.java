@@ -58,7 +58,7 @@ public class CheckCargoAdapter extends BaseAdapter {
      * One entry per row, true where the receipt is paper. It is filled once at construction and is
      * not rebuilt if the list changes.
      */
-    private ArrayList<Boolean> flag;
+    private ArrayList<Boolean> paperReceipt;
     private List<Task.Rinfo> child;
     private int mIsWholeCar;
 
@@ -69,22 +69,22 @@ public class CheckCargoAdapter extends BaseAdapter {
         this.mIsWholeCar = isWholeCar;
         this.mVolumeChangeCallBack = volumeChangeCallBack;
         this.mReceiptChangeCallBack = receiptChangeCallBack;
-        flag = new ArrayList<>();
+        paperReceipt = new ArrayList<>();
         setFlagData();
     }
 
     /**
-     * Appends to flag instead of replacing it, so calling this again after construction adds
-     * duplicate entries.
+     * Appends to paperReceipt instead of replacing it, so calling this again after construction
+     * adds duplicate entries.
      */
     public void setFlagData() {
         int size = child.size();
         for (int i = 0; i < size; i++) {
             Task.Rinfo rinfoEntity = child.get(i);
             if (rinfoEntity.getReceipt() == HAVE_RECEPT_PAPER) {
-                flag.add(true);
+                paperReceipt.add(true);
             } else {
-                flag.add(false);
+                paperReceipt.add(false);
             }
         }
     }

@@ -35,7 +35,7 @@ public class TaskLineAdapter extends BaseAdapter {
      * Set to false after the first time position 0 is bound, so only the first row is ever
      * expanded automatically.
      */
-    private Boolean flag = true;
+    private Boolean firstRowPending = true;
 
     public TaskLineAdapter(Context context, ArrayList<TodayTask> data) {
         this.mContext = context;
@@ -72,9 +72,9 @@ public class TaskLineAdapter extends BaseAdapter {
         }
         // Only the first pass over position 0 opens the row; rebinding it later leaves the row as
         // the user left it.
-        if (position == 0 && flag) {
+        if (position == 0 && firstRowPending) {
             holder.mRow.show();
-            flag = false;
+            firstRowPending = false;
         }
         // The row's position is stored as a tag so the click handler can read it back as an
         // Integer.

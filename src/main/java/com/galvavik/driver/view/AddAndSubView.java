@@ -167,7 +167,7 @@ public class AddAndSubView extends LinearLayout {
         viewLayoutParams.width = LayoutParams.FILL_PARENT;
         mainLinearLayout.setLayoutParams(viewLayoutParams);
         // 0 is LinearLayout.HORIZONTAL.
-        mainLinearLayout.setOrientation(0);
+        mainLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
     }
 

@@ -133,42 +133,42 @@ public class BeforeYesterDayIncomeFragment extends FragmentBase implements View.
 
         mEmptyView = UiUtilities.getView(getActivity(), R.id.lin_empty_view);
         UiUtilities.getView(mEmptyView, R.id.btn_refresh).setOnClickListener(this);
-        mLinBeforeRunMile = (LinearLayout) UiUtilities.getView(getActivity(),
+        mLinBeforeRunMile = UiUtilities.getView(getActivity(),
                 R.id.ll_before_run_mileage);
-        mLinBeforePickAddressCount = (LinearLayout) UiUtilities.getView(getActivity(),
+        mLinBeforePickAddressCount = UiUtilities.getView(getActivity(),
                 R.id.ll_before_pickup_and_derliver_count);
-        mLinBeforeUnloadingCount = (LinearLayout) UiUtilities.getView(getActivity(),
+        mLinBeforeUnloadingCount = UiUtilities.getView(getActivity(),
                 R.id.ll_before_unloading_count);
 
         mLinBeforeRunMile.setOnClickListener(this);
         mLinBeforePickAddressCount.setOnClickListener(this);
         mLinBeforeUnloadingCount.setOnClickListener(this);
 
-        mTvBeforeRunMile = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeRunMile = UiUtilities.getView(getActivity(),
                 R.id.tv_before_run_mileage);
-        mTvBeforePickAddressCount = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforePickAddressCount = UiUtilities.getView(getActivity(),
                 R.id.tv_before_pickup_count);
-        mTvBeforeUnloadingCount = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeUnloadingCount = UiUtilities.getView(getActivity(),
                 R.id.tv_before_unloading_count);
 
-        mTvBeforeExceedMileCostTitle = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeExceedMileCostTitle = UiUtilities.getView(getActivity(),
                 R.id.tv_before_exceed_mile_cost_key);
-        mTvBeforeExceedPickAddressCostTitle = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeExceedPickAddressCostTitle = UiUtilities.getView(getActivity(),
                 R.id.tv_before_exceed_address_count_cost_key);
-        mTvBeforeUnloadingCountcostTitle = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeUnloadingCountcostTitle = UiUtilities.getView(getActivity(),
                 R.id.tv_before_extra_unloading_cost_key);
 
-        mTvBeforeBaseCost = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeBaseCost = UiUtilities.getView(getActivity(),
                 R.id.tv_before_base_cost);
-        mTvBeforeExceedMileCost = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeExceedMileCost = UiUtilities.getView(getActivity(),
                 R.id.tv_before_exceed_mile_cost);
-        mTvBeforeExceedPickAddressCost = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeExceedPickAddressCost = UiUtilities.getView(getActivity(),
                 R.id.tv_before_exceed_address_count_cost);
-        mTvBeforeUnloadingCountcost = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeUnloadingCountcost = UiUtilities.getView(getActivity(),
                 R.id.tv_before_extra_unloading_cost);
-        mTvBeforeTotalCost = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeTotalCost = UiUtilities.getView(getActivity(),
                 R.id.tv_before_total_cost);
-        mTvBeforeCheckoutState = (TextView) UiUtilities.getView(getActivity(),
+        mTvBeforeCheckoutState = UiUtilities.getView(getActivity(),
                 R.id.tv_before_checkout_state);
     }
 

@@ -128,8 +128,8 @@ public class DoneCheckoutFragment extends FragmentBase implements AdapterView.On
                 loadDoneCheckout();
             }
         });
-        mTvDoneCheckout = (TextView) UiUtilities.getView(getActivity(), R.id.tv_done_total);
-        mListView = (ListView) UiUtilities.getView(getActivity(), R.id.lv_done_checkout);
+        mTvDoneCheckout = UiUtilities.getView(getActivity(), R.id.tv_done_total);
+        mListView = UiUtilities.getView(getActivity(), R.id.lv_done_checkout);
         mAdapter = new DoneCheckoutAdapter(getActivity());
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);

@@ -98,8 +98,7 @@ public class FragmentBase extends Fragment implements ConnectionListener,
 
     @Override
     public void connectionStateChanged(int state) {
-        // -1 means the connection failed
-        mIsConnection = (state != -1);
+        mIsConnection = (state != CONN_NONE);
     }
 
     /**
@@ -235,7 +234,7 @@ public class FragmentBase extends Fragment implements ConnectionListener,
         View sView = LayoutInflater.from(getGalvavikAppContext()).inflate(
                 R.layout.galvavik_progressdialog, null, false);
         mMessageView = UiUtilities.getView(sView, R.id.tv_message);
-        ProgressBar sProgressBar = (ProgressBar) UiUtilities.getView(sView,
+        ProgressBar sProgressBar = UiUtilities.getView(sView,
                 R.id.progress);
         sProgressBar.setIndeterminate(true);
         if (message != 0) {
@@ -269,7 +268,7 @@ public class FragmentBase extends Fragment implements ConnectionListener,
         View sView = LayoutInflater.from(getGalvavikAppContext()).inflate(
                 R.layout.galvavik_progressdialog, null, false);
         mMessageView = UiUtilities.getView(sView, R.id.tv_message);
-        ProgressBar sProgressBar = (ProgressBar) UiUtilities.getView(sView,
+        ProgressBar sProgressBar = UiUtilities.getView(sView,
                 R.id.progress);
         sProgressBar.setIndeterminate(true);
         if (message != null) {

@@ -156,28 +156,28 @@ public class YesterdayIncomeFragment extends FragmentBase implements View.OnClic
 		mEmptyView = UiUtilities.getView(getActivity(), R.id.the_empty_view);
 		UiUtilities.getView(mEmptyView, R.id.btn_refresh).setOnClickListener(this);
 		
-		mLinRunMile = (LinearLayout)UiUtilities.getView(this.getActivity(), R.id.ll_yesterday_run_mileage);
-		mLinPickAddressCount = (LinearLayout)UiUtilities.getView(this.getActivity(), R.id.ll_yesterday_pickup_and_derliver_count);
-		mLinUnloadingCount = (LinearLayout)UiUtilities.getView(this.getActivity(), R.id.ll_yesterday_unloading_count);
+		mLinRunMile = UiUtilities.getView(this.getActivity(), R.id.ll_yesterday_run_mileage);
+		mLinPickAddressCount = UiUtilities.getView(this.getActivity(), R.id.ll_yesterday_pickup_and_derliver_count);
+		mLinUnloadingCount = UiUtilities.getView(this.getActivity(), R.id.ll_yesterday_unloading_count);
 		
 		mLinRunMile.setOnClickListener(this);
 		mLinPickAddressCount.setOnClickListener(this);
 		mLinUnloadingCount.setOnClickListener(this);
 		
-		mTvRunMile = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_run_mileage);
-		mTvPickAddressCount = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_pickup_count);
-		mTvUnloadingCount = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_unloading_count);
+		mTvRunMile = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_run_mileage);
+		mTvPickAddressCount = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_pickup_count);
+		mTvUnloadingCount = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_unloading_count);
 		
-		mTvExceedMileCostTitle = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_exceed_mile_cost_key);
-		mTvExceedPickAddressCostTitle = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_exceed_address_count_cost_key);
-		mTvUnloadingCountcostTitle = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_extra_unloading_cost_key);
+		mTvExceedMileCostTitle = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_exceed_mile_cost_key);
+		mTvExceedPickAddressCostTitle = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_exceed_address_count_cost_key);
+		mTvUnloadingCountcostTitle = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_extra_unloading_cost_key);
 		
-		mTvBaseCost = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_base_cost);
-		mTvExceedMileCost = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_exceed_mile_cost);
-		mTvExceedPickAddressCost = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_exceed_address_count_cost);
-		mTvUnloadingCountcost = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_extra_unloading_cost);
-		mTvTotalCost = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_total_cost);
-		mTvCheckoutState = (TextView)UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_checkout_state);
+		mTvBaseCost = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_base_cost);
+		mTvExceedMileCost = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_exceed_mile_cost);
+		mTvExceedPickAddressCost = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_exceed_address_count_cost);
+		mTvUnloadingCountcost = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_extra_unloading_cost);
+		mTvTotalCost = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_total_cost);
+		mTvCheckoutState = UiUtilities.getView(this.getActivity(), R.id.tv_yesterday_checkout_state);
 	}
 	
 	private void updateUI() {

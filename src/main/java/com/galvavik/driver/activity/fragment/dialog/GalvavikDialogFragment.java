@@ -28,11 +28,11 @@ public class GalvavikDialogFragment extends DialogFragmentBase
      * The tag names the fragment that receives the clicks; when no fragment has that tag, the
      * activity is used instead.
      */
-    public static GalvavikDialogFragment newInstance(int id, String paramAlias) {
+    public static GalvavikDialogFragment newInstance(int id, String tag) {
         GalvavikDialogFragment fragment = new GalvavikDialogFragment();
         Bundle args = new Bundle();
         args.putInt("dialogId", id);
-        args.putString("tag", paramAlias);
+        args.putString("tag", tag);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,7 +78,7 @@ public class GalvavikDialogFragment extends DialogFragmentBase
         int sDialogId = args.getInt("dialogId");
         switch (sDialogId) {
             case 10004:
-                dialog = createDeletePictrueStreamDialog();
+                dialog = createDeletePictureStreamDialog();
                 break;
             default:
                 dialog = super.onCreateDialog(savedInstanceState);
@@ -92,7 +92,7 @@ public class GalvavikDialogFragment extends DialogFragmentBase
     /**
      * This dialog has only a cancel button and no title or message.
      */
-    Dialog createDeletePictrueStreamDialog() {
+    Dialog createDeletePictureStreamDialog() {
 
         GalvavikAlertDialogBuilder sBuilder = new GalvavikAlertDialogBuilder(getActivity());
         sBuilder.setNegativeButton(R.string.btn_cancel, this);

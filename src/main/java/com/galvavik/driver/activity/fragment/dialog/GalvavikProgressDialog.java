@@ -61,8 +61,8 @@ public class GalvavikProgressDialog extends DialogFragmentBase {
         View sView = mInfalter.inflate(R.layout.galvavik_progressdialog, null, false);
         int message = getArguments().getInt(MESSAGE_HINT);
 
-        mProgress = (ProgressBar) UiUtilities.getView(sView, R.id.progress);
-        mMessageView = (TextView) UiUtilities.getView(sView, R.id.tv_message);
+        mProgress = UiUtilities.getView(sView, R.id.progress);
+        mMessageView = UiUtilities.getView(sView, R.id.tv_message);
 
         if (message != 0) {
             mMessageView.setText(message);
