@@ -75,8 +75,8 @@ import com.galvavik.driver.map.MyOnGetRoutePlanResultListener;
 import com.galvavik.driver.store.ConfigPreference;
 import com.galvavik.driver.store.LastAddressStorage;
 import com.galvavik.driver.store.SPDTimeSave;
-import com.galvavik.driver.uimodule.nineoldandroids.animation.Animator;
-import com.galvavik.driver.uimodule.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.galvavik.driver.util.Common;
 
 import java.io.UnsupportedEncodingException;
