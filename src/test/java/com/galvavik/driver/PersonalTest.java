@@ -71,7 +71,7 @@ public class PersonalTest extends AppTest {
         ListView choices = (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
         choices.performItemClick(null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        assertFalse(AppInitializer.getInstance().getConfiguration().getGalvavikPreference().IsOpenVoiceSetting());
+        assertFalse(AppInitializer.getInstance().getConfiguration().getGalvavikPreference().isOpenVoiceSetting());
         assertFalse(((CheckBox) centre.findViewById(R.id.cb_voice_speak)).isChecked());
     }
 

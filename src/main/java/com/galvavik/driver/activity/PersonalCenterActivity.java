@@ -213,7 +213,7 @@ public class PersonalCenterActivity extends ActivityLoginBase implements
 
 			isOpenVoiceSetting = AppInitializer.getInstance()
 					.getConfiguration().getGalvavikPreference()
-					.IsOpenVoiceSetting();
+					.isOpenVoiceSetting();
 
 			if (isOpenVoiceSetting) {
 				settingItem = OPEN_SETTING;
@@ -294,7 +294,7 @@ public class PersonalCenterActivity extends ActivityLoginBase implements
 	private void refreshVoiceSetting() {
 		boolean isOpenVoiceSetting = AppInitializer.getInstance()
 				.getConfiguration().getGalvavikPreference()
-				.IsOpenVoiceSetting();
+				.isOpenVoiceSetting();
 		mCbSpeak.setChecked(isOpenVoiceSetting);
 	}
 

@@ -332,7 +332,7 @@ public class NewTaskIntentService extends IntentService implements View.OnClickL
         String service = getResources().getString(R.string.new_task_service_content, info.getAmount(), info.getVolume() / 100f);
         mTvService.setText(service);
         //语音提示
-        if (AppInitializer.getInstance().getConfiguration().getGalvavikPreference().IsOpenVoiceSetting()) {
+        if (AppInitializer.getInstance().getConfiguration().getGalvavikPreference().isOpenVoiceSetting()) {
             String title = getResources().getString(R.string.new_task_title);
             String time_title = getResources().getString(R.string.new_order_pickoup_time);
             String address_title = getResources().getString(R.string.new_order_pickoup_address);
@@ -369,7 +369,7 @@ public class NewTaskIntentService extends IntentService implements View.OnClickL
         UiUtilities.setText(view, R.id.tv_order_deliver_address, service);
         UiUtilities.getView(view, R.id.tv_open_detail).setOnClickListener(this);
         //语音提示
-        if (AppInitializer.getInstance().getConfiguration().getGalvavikPreference().IsOpenVoiceSetting()) {
+        if (AppInitializer.getInstance().getConfiguration().getGalvavikPreference().isOpenVoiceSetting()) {
             String title = getResources().getString(R.string.new_order_title);
             String time_title = getResources().getString(R.string.new_order_pickoup_time);
             String address_title = getResources().getString(R.string.new_order_pickoup_address);

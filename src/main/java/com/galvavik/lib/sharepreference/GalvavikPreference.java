@@ -249,7 +249,7 @@ public class GalvavikPreference extends AbstractSharePreference {
 		}
 	}
 
-	public boolean IsOpenVoiceSetting() {
+	public boolean isOpenVoiceSetting() {
 		return mIsOpenVoiceSetting;
 	}
 

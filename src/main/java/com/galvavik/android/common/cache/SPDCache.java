@@ -38,7 +38,7 @@ public class SPDCache {
      * Returns null when the key is missing or the value's text does not parse, e.g. "12a" gives
      * null.
      */
-    public Integer getInteget(String key){
+    public Integer getInteger(String key){
     	Integer ret = null;
     	Object obj = get(key);
     	if (obj != null){

@@ -339,7 +339,7 @@ public class SPDLog {
 
         // Month folders are named "MM", so the two kept months are written the same way.
         String save_current = String.format("%02d", DateFormat.getCurrentMonth());
-        String save_last = String.format("%02d", DateFormat.getlastMonth());
+        String save_last = String.format("%02d", DateFormat.getLastMonth());
 
         for (int i = 0; i < file_size; i++) {
             String filePath = fiels[i].getAbsolutePath();

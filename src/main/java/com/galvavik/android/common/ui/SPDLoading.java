@@ -134,7 +134,7 @@ public class SPDLoading extends DialogFragment {
 		super.onDismiss(dialog);
 	}
 
-	public boolean isShowLoing() {
+	public boolean isShowLoading() {
 		return hasShow;
 	}
 

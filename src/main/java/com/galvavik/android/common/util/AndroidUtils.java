@@ -143,7 +143,7 @@ public class AndroidUtils {
 			// Only API levels above 7 take the reflective StorageManager path. Lower levels, or a
 			// missing method, fall back to the single primary path, which is an empty string when
 			// storage is not mounted.
-			if (Build.VERSION.SDK_INT > 7) {// check sdk_int
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 
 				StorageManager mStorageManager = (StorageManager) context
 						.getSystemService(Context.STORAGE_SERVICE);

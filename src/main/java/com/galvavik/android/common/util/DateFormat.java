@@ -165,7 +165,7 @@ public class DateFormat {
     /**
      * @return 返回上月月份 格式 1~12
      */
-    public static int getlastMonth() {
+    public static int getLastMonth() {
         Date curDate = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(curDate);

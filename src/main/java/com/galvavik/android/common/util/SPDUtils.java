@@ -62,7 +62,7 @@ public class SPDUtils {
 	}
 
 	public static boolean isShowLoading(ActivityBase activity) {
-		return SPDLoading.getInstance().isShowLoing();
+		return SPDLoading.getInstance().isShowLoading();
 	}
 
 }

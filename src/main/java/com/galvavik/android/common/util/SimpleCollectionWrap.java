@@ -17,9 +17,9 @@ import java.util.Map;
 @SuppressWarnings("all")
 public class SimpleCollectionWrap {
 	private final Object target;
-	private HashMap<String, Object> currentTarget1;
-	private LinkedTreeMap<String, Object> currentTarget2;
-	private List<Object> currentTarget3;
+	private HashMap<String, Object> currentHashMap;
+	private LinkedTreeMap<String, Object> currentTreeMap;
+	private List<Object> currentList;
 	private int targetStep;
 	private int currentTargetSize;
 
@@ -60,22 +60,22 @@ public class SimpleCollectionWrap {
 	 * 3 for List.
 	 */
 	private void reset() {
-		currentTarget1 = null;
-		currentTarget2 = null;
-		currentTarget3 = null;
+		currentHashMap = null;
+		currentTreeMap = null;
+		currentList = null;
 		targetStep = 0;
 		if (target instanceof HashMap) {
-			currentTarget1 = (HashMap) target;
+			currentHashMap = (HashMap) target;
 			targetStep = 1;
-			currentTargetSize = currentTarget1.size();
+			currentTargetSize = currentHashMap.size();
 		} else if (target instanceof LinkedTreeMap) {
-			currentTarget2 = (LinkedTreeMap) target;
+			currentTreeMap = (LinkedTreeMap) target;
 			targetStep = 2;
-			currentTargetSize = currentTarget2.size();
+			currentTargetSize = currentTreeMap.size();
 		} else if (target instanceof List) {
-			currentTarget3 = (List) target;
+			currentList = (List) target;
 			targetStep = 3;
-			currentTargetSize = currentTarget3.size();
+			currentTargetSize = currentList.size();
 		}
 
 	}
@@ -86,7 +86,7 @@ public class SimpleCollectionWrap {
 
 	public Object getObject(String key) {
 		Object o = null;
-		if (currentTarget1 == null && currentTarget2 == null && currentTarget3 == null) {
+		if (currentHashMap == null && currentTreeMap == null && currentList == null) {
 			return null;
 		}
 
@@ -94,32 +94,32 @@ public class SimpleCollectionWrap {
 		// read.
 		switch (targetStep) {
 		case 1:
-			if (currentTarget1 == null) {
+			if (currentHashMap == null) {
 				currentTargetSize = 0;
 				break;
 			}
-			currentTargetSize = currentTarget1.size();
-			o = currentTarget1.get(key);
+			currentTargetSize = currentHashMap.size();
+			o = currentHashMap.get(key);
 			break;
 		case 2:
-			if (currentTarget2 == null) {
+			if (currentTreeMap == null) {
 				currentTargetSize = 0;
 				break;
 			}
-			currentTargetSize = currentTarget2.size();
-			o = currentTarget2.get(key);
+			currentTargetSize = currentTreeMap.size();
+			o = currentTreeMap.get(key);
 			break;
 		case 3:
-			if (currentTarget3 == null) {
+			if (currentList == null) {
 				currentTargetSize = 0;
 				break;
 			}
-			currentTargetSize = currentTarget3.size();
+			currentTargetSize = currentList.size();
 			int j;
 			try {
 				// List keys arrive as strings; a non-numeric or out-of-range key yields null.
 				j = Integer.parseInt(key);
-				o = currentTarget3.get(j);
+				o = currentList.get(j);
 			} catch (Exception e) {
 
 			}
@@ -148,19 +148,19 @@ public class SimpleCollectionWrap {
 		try {
 			if (t != null) {
 				if (t instanceof HashMap) {
-					currentTarget1 = (HashMap) t;
-					currentTarget2 = null;
-					currentTarget3 = null;
+					currentHashMap = (HashMap) t;
+					currentTreeMap = null;
+					currentList = null;
 					targetStep = 1;
 				} else if (t instanceof LinkedTreeMap) {
-					currentTarget2 = (LinkedTreeMap) t;
-					currentTarget1 = null;
-					currentTarget3 = null;
+					currentTreeMap = (LinkedTreeMap) t;
+					currentHashMap = null;
+					currentList = null;
 					targetStep = 2;
 				} else if (t instanceof List || t instanceof ArrayList) {
-					currentTarget3 = (List) t;
-					currentTarget1 = null;
-					currentTarget2 = null;
+					currentList = (List) t;
+					currentHashMap = null;
+					currentTreeMap = null;
 					targetStep = 3;
 				}
 			}
