@@ -207,7 +207,6 @@ public class CheckCargoActivity extends DriverLoginActivityBase implements Check
      * ACTION_CALL_SERVER dialog is confirmed.
      */
     public void createDialog() {
-        String desc = getResources().getString(R.string.adjust_sequence_cause);
         tel = AppDataConfig.get("_p400");
         GalvavikConfirmDialog.newInstanceByAlert(tel, R.string.call_phone, R.string.cancel, ACTION_CALL_SERVER).show(getSupportFragmentManager(), ACTION_CALL_SERVER);
     }

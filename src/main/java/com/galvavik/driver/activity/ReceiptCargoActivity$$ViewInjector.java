@@ -34,8 +34,8 @@ public class ReceiptCargoActivity$$ViewInjector<T extends ReceiptCargoActivity> 
         view = finder.findRequiredView(source, R.id.lin_pay_type, "field 'mLinPayTYpe'");
         target.mLinPayTYpe = finder.castView(view, R.id.lin_pay_type, "field 'mLinPayTYpe'");
         // tv_memu is bound here and also looked up again in init(). Both resolve to the same view.
-        view = finder.findRequiredView(source, R.id.tv_memu, "field 'mTvMeum' and method 'onClick'");
-        target.mTvMeum = finder.castView(view, R.id.tv_memu, "field 'mTvMeum'");
+        view = finder.findRequiredView(source, R.id.tv_memu, "field 'mTvMenu' and method 'onClick'");
+        target.mTvMenu = finder.castView(view, R.id.tv_memu, "field 'mTvMenu'");
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap on commit sends one
         // signature request.
         view.setOnClickListener(
@@ -80,7 +80,7 @@ public class ReceiptCargoActivity$$ViewInjector<T extends ReceiptCargoActivity> 
         target.mLlReceiptMoney = null;
         target.mTitle = null;
         target.mLinPayTYpe = null;
-        target.mTvMeum = null;
+        target.mTvMenu = null;
         target.mTvReceipt = null;
         target.mRlReceipt = null;
     }

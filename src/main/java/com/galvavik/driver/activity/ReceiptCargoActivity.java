@@ -74,7 +74,7 @@ public class ReceiptCargoActivity extends DriverLoginActivityBase implements Gal
     LinearLayout mLinPayTYpe;
     // 联系客服
     @InjectView(R.id.tv_memu)
-    TextView mTvMeum;
+    TextView mTvMenu;
     //回单方式
     @InjectView(R.id.tv_receipt)
     TextView mTvReceipt;
@@ -153,9 +153,9 @@ public class ReceiptCargoActivity extends DriverLoginActivityBase implements Gal
 
 
     private void init() {
-        mTvMeum = (TextView) findViewById(R.id.tv_memu);
-        mTvMeum.setText(getResources().getString(R.string.customer_service_title));
-        mTvMeum.setVisibility(View.VISIBLE);
+        mTvMenu = (TextView) findViewById(R.id.tv_memu);
+        mTvMenu.setText(getResources().getString(R.string.customer_service_title));
+        mTvMenu.setVisibility(View.VISIBLE);
         // 设置标题
         mTitle.setText(R.string.receipt_cargo_title);
 
@@ -230,7 +230,6 @@ public class ReceiptCargoActivity extends DriverLoginActivityBase implements Gal
     }
 
     public void createDialog() {
-        getResources().getString(R.string.adjust_sequence_cause);
         // tel is stored in a field because onConfirmDialogOk reads it later. If the config value
         // is missing, the trim() there would throw.
         tel = AppDataConfig.get("_p400");

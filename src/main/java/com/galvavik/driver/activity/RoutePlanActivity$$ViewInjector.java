@@ -40,8 +40,8 @@ public class RoutePlanActivity$$ViewInjector<T extends RoutePlanActivity> implem
       });
     view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
-    view = finder.findRequiredView(source, R.id.tv_memu, "field 'mTvMeum' and method 'onClick'");
-    target.mTvMeum = finder.castView(view, R.id.tv_memu, "field 'mTvMeum'");
+    view = finder.findRequiredView(source, R.id.tv_memu, "field 'mTvMenu' and method 'onClick'");
+    target.mTvMenu = finder.castView(view, R.id.tv_memu, "field 'mTvMenu'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -110,6 +110,6 @@ public class RoutePlanActivity$$ViewInjector<T extends RoutePlanActivity> implem
     target.mTvAddress = null;
     target.mBtnOperation = null;
     target.mTitle = null;
-    target.mTvMeum = null;
+    target.mTvMenu = null;
   }
 }

@@ -85,7 +85,7 @@ public class RoutePlanActivity extends DriverLoginActivityBase implements OnGetR
     TextView mTitle;
     private TextView mTvTime, mTvVolume;
     @InjectView(R.id.tv_memu)
-    TextView mTvMeum;
+    TextView mTvMenu;
     //当前状态点 3.待提货 5.待出货 4.出货中
     private int mCurrentStatus = 3;
     private String mPhone;
@@ -135,9 +135,9 @@ public class RoutePlanActivity extends DriverLoginActivityBase implements OnGetR
         //百度地图初始化
         BaiduNaviManager.getInstance().initEngine(this, Common.getSdcardDir(), mNaviEngineInitListener, new LBSAuthManagerListener() {
             @Override
-            public void onAuthResult(int i, String s) {
-                if (i!=0){
-                    SPDUtils.showToast(s);
+            public void onAuthResult(int status, String message) {
+                if (status!=0){
+                    SPDUtils.showToast(message);
                 }
             }
         });
@@ -287,9 +287,9 @@ public class RoutePlanActivity extends DriverLoginActivityBase implements OnGetR
             LatLng end = drivingRouteResult.getRouteLines().get(0).getTerminal().getLocation();
             // These bounds are built but never applied. The camera centres on the start and relies
             // on zoomToSpan for framing.
-            LatLngBounds.Builder bounnds = new LatLngBounds.Builder();
-            bounnds.include(start);
-            bounnds.include(end);
+            LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+            bounds.include(start);
+            bounds.include(end);
             MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(start);
             mBaidumap.animateMapStatus(update);
             // Anchors the task summary popup at the route start, which is the driver's position

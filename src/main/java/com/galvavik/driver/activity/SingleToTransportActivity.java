@@ -35,10 +35,10 @@ public class SingleToTransportActivity extends ActivityLoginBase implements View
 	
 	private TodayTransportAdapter mAdapter;
 	private ListView mListView;
-	private ToTransPortTaskListener mToTransPortTaskListener;
+	private ToTransportTaskListener mToTransportTaskListener;
 	private Group<ToTransportTaskInfo> mTransportTaskInfoList;
 	private View mEmptyView;
-	private TransPortAdapterCallback mCallback;
+	private TransportAdapterCallback mCallback;
 	private ToTransportTaskInfo mTransportTaskInfo;
 	
 	@Override
@@ -102,8 +102,8 @@ public class SingleToTransportActivity extends ActivityLoginBase implements View
 		super.onResume();
 		// The listener is registered in onResume and removed in onPause, so results that arrive
 		// while paused are not delivered to this screen.
-		mToTransPortTaskListener = new ToTransPortTaskListener();
-		GalvavikController.getInstance().addListener(mToTransPortTaskListener);
+		mToTransportTaskListener = new ToTransportTaskListener();
+		GalvavikController.getInstance().addListener(mToTransportTaskListener);
 		// The list reloads on every resume, so it refreshes when returning from the detail or
 		// arrival screens.
 		loadToTransport();
@@ -113,7 +113,7 @@ public class SingleToTransportActivity extends ActivityLoginBase implements View
 	@Override
 	protected void onPause() {
 		super.onPause();
-		GalvavikController.getInstance().removeListener(mToTransPortTaskListener);
+		GalvavikController.getInstance().removeListener(mToTransportTaskListener);
 	}
 	
 	@Override
@@ -127,7 +127,7 @@ public class SingleToTransportActivity extends ActivityLoginBase implements View
 		
 		UiUtilities.getView(mEmptyView, R.id.btn_refresh).setOnClickListener(this);
 		
-		mCallback = new TransPortAdapterCallback();
+		mCallback = new TransportAdapterCallback();
 		mAdapter = new TodayTransportAdapter(this, mCallback);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(this);
@@ -212,7 +212,7 @@ public class SingleToTransportActivity extends ActivityLoginBase implements View
 				mTransportTaskInfo.getTid());
 	}
 	
-	class ToTransPortTaskListener extends GalvavikListener {
+	class ToTransportTaskListener extends GalvavikListener {
 		@Override
 		public void arrivalCallback(MessagingException result, int progress) {
 			super.arrivalCallback(result, progress);
@@ -265,7 +265,7 @@ public class SingleToTransportActivity extends ActivityLoginBase implements View
 		}
 	}
 	
-	private class TransPortAdapterCallback implements TodayTransportAdapter.ClickCallBack {
+	private class TransportAdapterCallback implements TodayTransportAdapter.ClickCallBack {
 		@Override
 		public void onCallViewClick(View v, int position) {
 			// The chosen task is kept in a field so the dialog's OK callback can act on it later.

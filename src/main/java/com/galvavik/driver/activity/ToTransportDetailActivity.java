@@ -62,7 +62,7 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 	private ListView mListView;
 	private TransportDetailAdapter mAdapter;
 	private View mHeader;
-	private ToTransPortDetailTaskListener mToTransPortDetailTaskListener;
+	private ToTransportDetailTaskListener mToTransportDetailTaskListener;
 
 	private Group<ToTransportTaskDetailInfo> mTransportTaskDetailInfoList;
 	private int mCurrentPosition;
@@ -179,10 +179,10 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 		super.onResume();
 		// The listener is made once and registered again on every resume, and removed in onStop, so
 		// a resume without a stop does not add a second one.
-		if (mToTransPortDetailTaskListener == null) {
-			mToTransPortDetailTaskListener = new ToTransPortDetailTaskListener();
+		if (mToTransportDetailTaskListener == null) {
+			mToTransportDetailTaskListener = new ToTransportDetailTaskListener();
 		}
-		GalvavikController.getInstance().addListener(mToTransPortDetailTaskListener);
+		GalvavikController.getInstance().addListener(mToTransportDetailTaskListener);
 		// This reloads on every resume, so returning to the screen refreshes the detail.
 		loadDetail();
 	}
@@ -196,7 +196,7 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 	@Override
 	protected void onStop() {
 		super.onStop();
-		GalvavikController.getInstance().removeListener(mToTransPortDetailTaskListener);
+		GalvavikController.getInstance().removeListener(mToTransportDetailTaskListener);
 	}
 
 	private void initView() {// 初始化
@@ -524,7 +524,7 @@ public class ToTransportDetailActivity extends ActivityLoginBase implements View
 		}
 	}
 
-	class ToTransPortDetailTaskListener extends GalvavikListener {
+	class ToTransportDetailTaskListener extends GalvavikListener {
 		@Override
 		public void getSingleTaskDetailCallback(MessagingException result, int progress, ToTransportTaskDetailInfo toTransportTaskDetailInfo) {
 			super.getSingleTaskDetailCallback(result, progress, toTransportTaskDetailInfo);

@@ -37,7 +37,7 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
 
     private TransportCompleteAdapter mAdapter;
 
-    private TransPortTaskListener mTransPortTaskListener;
+    private TransportTaskListener mTransportTaskListener;
 
     private boolean hasNextPage = true;
 
@@ -123,8 +123,8 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
         initView();
         // The listener lives from onCreate until onDestroy, so results that arrive while the
         // screen is stopped are still applied.
-        mTransPortTaskListener = new TransPortTaskListener();
-        GalvavikController.getInstance().addListener(mTransPortTaskListener);
+        mTransportTaskListener = new TransportTaskListener();
+        GalvavikController.getInstance().addListener(mTransportTaskListener);
         loadTransportCompleted();
     }
 
@@ -138,7 +138,7 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
 
     protected void onDestroy() {
         super.onDestroy();
-        GalvavikController.getInstance().removeListener(mTransPortTaskListener);
+        GalvavikController.getInstance().removeListener(mTransportTaskListener);
     }
 
     private void initView() {
@@ -281,7 +281,7 @@ public class TransportCompleteActivity extends ActivityLoginBase implements View
         }
     }
 
-    class TransPortTaskListener extends GalvavikListener {
+    class TransportTaskListener extends GalvavikListener {
         @Override
         public void getTransportTaskCallback(MessagingException result, int progress, TransportTaskInfo transportTaskInfo)
         {

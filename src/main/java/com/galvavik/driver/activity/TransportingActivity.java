@@ -43,7 +43,7 @@ public class TransportingActivity extends ActivityLoginBase implements
     private XLListView mListView;
     private View mEmptyView;
     private TransportingAdapter mAdapter;
-    private TransPortTaskListener mTransPortTaskListener;
+    private TransportTaskListener mTransportTaskListener;
     
     private int totalPage;
     private int page = 1;
@@ -147,8 +147,8 @@ public class TransportingActivity extends ActivityLoginBase implements
     }
     
     @Override
-    protected void onCreate(Bundle arg0) {
-	super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 	requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 	setContentView(R.layout.transporting_activity);
 	getWindow()
@@ -164,8 +164,8 @@ public class TransportingActivity extends ActivityLoginBase implements
 	initView();
 	// A fresh listener is registered on each resume and removed in onPause, so callbacks reach
 	// only the visible screen.
-	mTransPortTaskListener = new TransPortTaskListener();
-	GalvavikController.getInstance().addListener(mTransPortTaskListener);
+	mTransportTaskListener = new TransportTaskListener();
+	GalvavikController.getInstance().addListener(mTransportTaskListener);
 	// The lists start again from page 1.
 	page = 1;
 	hasNextPage = true;
@@ -175,7 +175,7 @@ public class TransportingActivity extends ActivityLoginBase implements
     @Override
     protected void onPause() {
 	super.onPause();
-	GalvavikController.getInstance().removeListener(mTransPortTaskListener);
+	GalvavikController.getInstance().removeListener(mTransportTaskListener);
     }
     
     @Override
@@ -249,23 +249,23 @@ public class TransportingActivity extends ActivityLoginBase implements
 	dialog.show(getSupportFragmentManager(), null);
     }
     
-    class TransPortTaskListener extends GalvavikListener {
+    class TransportTaskListener extends GalvavikListener {
 	
 	@Override
 	public void getTransportTaskCallback(MessagingException error,
-		int progress, TransportTaskInfo tskInfo) {
-	    super.getTransportTaskCallback(error, progress, tskInfo);
+		int progress, TransportTaskInfo taskInfo) {
+	    super.getTransportTaskCallback(error, progress, taskInfo);
 	    if (error == null) {
 		// Progress 0 is the start notice and is ignored; only 100 carries the result.
 		if (progress != 0) {
 		    if (progress == 100) {
-			mTransportTaskInfoList = tskInfo
+			mTransportTaskInfoList = taskInfo
 				.getTransportTaskInfo();// 获取到的组列表
 			// An empty page shows the empty view even when earlier pages are already on screen.
 			if (mTransportTaskInfoList.size() == 0) {
 			    mHandler.sendEmptyMessage(MSG_LOAD_DATA_EMPTY);
 			} else {
-			    int count = tskInfo.getCount();
+			    int count = taskInfo.getCount();
 			    // Ceiling division by the page size of 10, for example count 25 gives (25 + 9) /
 			    // 10 = 3 pages.
 			    totalPage = (count + 9) / 10;
@@ -402,41 +402,41 @@ public class TransportingActivity extends ActivityLoginBase implements
 	    }
 	    
 	    // Rows are built from mList, the pages added so far.
-	    TransportTaskInfo tskInfo = mList.get(position);
+	    TransportTaskInfo taskInfo = mList.get(position);
 	    
 	    /** 收货地址 **/
 	    String address = mContext.getResources().getString(
 		    R.string.item_deliver_address_content,
-		    tskInfo.getRaddrTitle(), tskInfo.getRaddress());
+		    taskInfo.getRaddrTitle(), taskInfo.getRaddress());
 	    
 	    holder.tvDeliverAddress.setText(address);
 	    
 	    /** 收货人 **/
 	    String receiverPhone = mContext.getResources().getString(
-		    R.string.item_deliver_phone, tskInfo.getReceiver(),
-		    tskInfo.getRmobile());
+		    R.string.item_deliver_phone, taskInfo.getReceiver(),
+		    taskInfo.getRmobile());
 	    holder.tvDeliverPhone.setText(receiverPhone);
 	    
 	    /** 收货商品 **/
-	    if (TextUtils.isEmpty(tskInfo.getDescs())) {
+	    if (TextUtils.isEmpty(taskInfo.getDescs())) {
 		holder.tvDeliverContent.setVisibility(View.GONE);
 	    } else {
 		holder.tvDeliverContent.setVisibility(View.VISIBLE);
 	    }
-	    holder.tvDeliverContent.setText(tskInfo.getDescs());
+	    holder.tvDeliverContent.setText(taskInfo.getDescs());
 	    
 	    /** 服务 **/
-	    String isUnLoad = tskInfo.getService() == 1 ? mContext
+	    String isUnLoad = taskInfo.getService() == 1 ? mContext
 		    .getResources().getString(R.string.item_deliver_need_unload)
 		    : mContext.getResources().getString(
 			    R.string.item_deliver_not_need_unload);
 	    String serviceStr = mContext.getResources().getString(
 		    R.string.item_deliver_service_content,
-		    tskInfo.getGvolume() / 100.0, isUnLoad);
+		    taskInfo.getGvolume() / 100.0, isUnLoad);
 	    holder.tvServerContent.setText(serviceStr);
 	    
 	    /** 支付方式 **/
-	    switch (tskInfo.getPayway()) {
+	    switch (taskInfo.getPayway()) {
 	    case 1:
 		/** 预付费 **/
 		holder.tvPayMode.setText(mContext.getResources().getString(
@@ -447,7 +447,7 @@ public class TransportingActivity extends ActivityLoginBase implements
 		/** 到付 **/
 		holder.tvPayMode.setText(mContext.getResources().getString(
 			R.string.item_arrivepayway,
-			String.format("%.2f", tskInfo.getRpayPrice() / 100.0)));
+			String.format("%.2f", taskInfo.getRpayPrice() / 100.0)));
 		break;
 	    case 3:
 		holder.tvPayMode.setText(mContext.getResources().getString(
@@ -463,15 +463,15 @@ public class TransportingActivity extends ActivityLoginBase implements
 	    holder.btnConfirm.setTag(position);
 	    holder.btnConfirm.setOnClickListener(this);
 	    // Only tasks placed in mCountDownToid show a countdown; all others keep an enabled button.
-	    if (mCountDownToid.containsKey(tskInfo.getToid())) {
+	    if (mCountDownToid.containsKey(taskInfo.getToid())) {
 		holder.btnConfirm.setText(getResources().getString(
 			R.string.new_order_countdown,
-			Common.getCount(tskInfo.getToid())));
+			Common.getCount(taskInfo.getToid())));
 		holder.btnConfirm.setEnabled(false);
 		// When Common.getCount gives -1, the countdown is over: the task leaves the map and the
 		// confirm button works again.
-		if (Common.getCount(tskInfo.getToid()) == -1) {
-		    mCountDownToid.remove(tskInfo.getToid());
+		if (Common.getCount(taskInfo.getToid()) == -1) {
+		    mCountDownToid.remove(taskInfo.getToid());
 		    holder.btnConfirm.setText(getResources().getString(
 			    R.string.transporting_confirm_arrive));
 		    holder.btnConfirm.setEnabled(true);

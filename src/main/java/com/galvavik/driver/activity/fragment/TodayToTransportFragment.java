@@ -26,7 +26,7 @@ public class TodayToTransportFragment extends FragmentBase implements AdapterVie
     private static final String DIALOG_ACTION_CALL = "dialog_call";
     private static final String DIALOG_ACTION_ARRIVE = "dialog_arrive";
 
-    private TransPortAdapterCallback mCallback;
+    private TransportAdapterCallback mCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class TodayToTransportFragment extends FragmentBase implements AdapterVie
     }
 
     private void initView(){
-        mCallback=new TransPortAdapterCallback();
+        mCallback=new TransportAdapterCallback();
         // Looks the list up in the activity's view tree, so it depends on onCreateView's layout
         // being attached when onActivityCreated runs.
         mListView= UiUtilities.getView(getActivity(),R.id.lv_today);
@@ -85,7 +85,7 @@ public class TodayToTransportFragment extends FragmentBase implements AdapterVie
     }
 
 
-    private class TransPortAdapterCallback implements TodayTransportAdapter.ClickCallBack{
+    private class TransportAdapterCallback implements TodayTransportAdapter.ClickCallBack{
 
         @Override
         public void onCallViewClick(View v, int position) {

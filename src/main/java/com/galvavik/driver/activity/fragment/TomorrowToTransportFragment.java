@@ -26,7 +26,7 @@ public class TomorrowToTransportFragment extends FragmentBase implements Adapter
     private static final String DIALOG_ACTION_CALL = "dialog_call";
     private static final String DIALOG_ACTION_ARRIVE = "dialog_arrive";
 
-    TransPortAdapterCallback mCallback;
+    TransportAdapterCallback mCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class TomorrowToTransportFragment extends FragmentBase implements Adapter
     }
 
     private void initView(){
-        mCallback=new TransPortAdapterCallback();
+        mCallback=new TransportAdapterCallback();
         // Found through the activity, so the layout from onCreateView must already be attached.
         mListView=UiUtilities.getView(getActivity(),R.id.lv_tomorrow);
         mAdapter=new TomorrowTransportAdapter(getActivity(),mCallback);
@@ -78,7 +78,7 @@ public class TomorrowToTransportFragment extends FragmentBase implements Adapter
     }
 
 
-    private class TransPortAdapterCallback implements TomorrowTransportAdapter.ClickCallBack{
+    private class TransportAdapterCallback implements TomorrowTransportAdapter.ClickCallBack{
 
         @Override
         public void onCallViewClick(View v, int position) {
