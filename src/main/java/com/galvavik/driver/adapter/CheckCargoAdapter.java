@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.galvavik.android.common.sharepreference.SPDConfigPreference;
 import com.galvavik.android.common.util.SPDUtils;
 import com.galvavik.driver.R;
 import com.galvavik.driver.entity.task.Task;
@@ -146,7 +145,6 @@ public class CheckCargoAdapter extends BaseAdapter {
             // 零担模式 展示尺寸 和 标签
             holder.mRlVolume.setVisibility(View.VISIBLE);
             if (rinfoEntity.getFixVStatus() == 0) {
-                SPDConfigPreference.getInstance().get("_cv");
                 holder.mBtnSub.setVisibility(View.VISIBLE);
                 holder.mBtnAdd.setVisibility(View.VISIBLE);
             }
@@ -159,7 +157,7 @@ public class CheckCargoAdapter extends BaseAdapter {
             holder.mLinTips.setVisibility(View.GONE);
         }
         // gvolume is stored in hundredths, so a stored 250 displays as 2.5.
-        holder.mTvVolume.setText(mContext.getResources().getString(R.string.volume_unit, (float)rinfoEntity.getGvolume() / 100f));
+        holder.mTvVolume.setText(mContext.getResources().getString(R.string.volume_unit, rinfoEntity.getGvolume() / 100f));
 
         //0不需要 1需要装装卸
         if (rinfoEntity.getService() == 1) {
@@ -269,17 +267,17 @@ public class CheckCargoAdapter extends BaseAdapter {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.volume_tips), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    child.get((Integer) view.getTag()).setGvolume(sub_volume);
-                    mVolumeChangeCallBack.onVolumeChange(childPosition, child.get((Integer) view.getTag()).getGvolume());
+                    child.get(childPosition).setGvolume(sub_volume);
+                    mVolumeChangeCallBack.onVolumeChange(childPosition, child.get(childPosition).getGvolume());
 
-                    mTvVolume.setText(mContext.getResources().getString(R.string.volume_unit, (float)child.get((Integer) view.getTag()).getGvolume() / 100f));
+                    mTvVolume.setText(mContext.getResources().getString(R.string.volume_unit, child.get(childPosition).getGvolume() / 100f));
                     break;
                 case R.id.btn_add:
                     // Adds 0.1, for example 250 → 260. There is no upper bound.
                     int add_volume = Math.round((child.get(childPosition).getGvolume() / 10f + 1f) / 10f * 100f);
-                    child.get((Integer) view.getTag()).setGvolume(add_volume);
-                    mVolumeChangeCallBack.onVolumeChange(childPosition, child.get((Integer) view.getTag()).getGvolume());
-                    mTvVolume.setText(mContext.getResources().getString(R.string.volume_unit, (float)child.get((Integer) view.getTag()).getGvolume() / 100f));
+                    child.get(childPosition).setGvolume(add_volume);
+                    mVolumeChangeCallBack.onVolumeChange(childPosition, child.get(childPosition).getGvolume());
+                    mTvVolume.setText(mContext.getResources().getString(R.string.volume_unit, child.get(childPosition).getGvolume() / 100f));
                     break;
                 case R.id.tv_no_receipt:
                     // haveView and noView belong to the row that was tapped, so the dialog can
@@ -300,19 +298,18 @@ public class CheckCargoAdapter extends BaseAdapter {
     private Dialog createSignedDialog(Context context, final int childPosition, final TextView haveView, final TextView noView) {
         View sView = LayoutInflater.from(context).inflate(R.layout.select_receipt_type, null, false);
         RadioGroup radioGroup = (RadioGroup) sView.findViewById(R.id.rg_type);
-        RadioButton pagerRadioButton = (RadioButton) sView.findViewById(R.id.paper_receipt);
+        RadioButton paperRadioButton = (RadioButton) sView.findViewById(R.id.paper_receipt);
         RadioButton photoRadioButton = (RadioButton) sView.findViewById(R.id.photo_receipt);
         if (child.get(childPosition).getReceipt() == HAVE_RECEPT_PAPER) {
-            pagerRadioButton.setChecked(true);
+            paperRadioButton.setChecked(true);
         } else if (child.get(childPosition).getReceipt() == HAVE_RECEPT_ELE){
             photoRadioButton.setChecked(true);
         } else {
             photoRadioButton.setChecked(false);
-            pagerRadioButton.setChecked(false);
+            paperRadioButton.setChecked(false);
         }
 
-        GalvavikAlertDialogBuilder ab = new GalvavikAlertDialogBuilder(context);
-        GalvavikAlertDialogBuilder ad = ab.setTitle(R.string.update_receipt_type)//设置要显示的标题
+        GalvavikAlertDialogBuilder ad = new GalvavikAlertDialogBuilder(context).setTitle(R.string.update_receipt_type)//设置要显示的标题
                 .setView(sView);
         // Stored in a field; the listener below cancels whichever dialog was created most
         // recently.
