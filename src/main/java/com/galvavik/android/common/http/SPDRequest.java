@@ -49,8 +49,8 @@ public class SPDRequest {
     private static ImageLoader mImageLoader;
     private static boolean isShowingLoading;
     private static boolean isFinish;
-    private static CountDownTimer countDownTimer;
-    private static CountDownTimer countDownTimer2;
+    private static CountDownTimer showLoadingTimer;
+    private static CountDownTimer hideLoadingTimer;
 
     private SPDRequest() {
     }
@@ -281,17 +281,17 @@ public class SPDRequest {
             }
 
             // The loading state lives in static fields shared by every post() call. A second post
-            // before the first returns resets isFinish, and the second countDownTimer replaces the
-            // first one's reference. isShowingLoading is kept, so a dialog already on screen is
+            // before the first returns resets isFinish, and the second showLoadingTimer replaces
+            // the first one's reference. isShowingLoading is kept, so a dialog already on screen is
             // hidden by the next reply.
             isFinish = false;
             // The loading dialog appears only if no reply has arrived after 500 ms, so fast
             // requests never flash it. onTick cancels the timer early once isFinish is set.
-            countDownTimer = new CountDownTimer(500, 100) {
+            showLoadingTimer = new CountDownTimer(500, 100) {
                 @Override
                 public void onTick(long l) {
                     if (isFinish) {
-                        countDownTimer.cancel();
+                        showLoadingTimer.cancel();
                     }
                 }
 
@@ -348,7 +348,7 @@ public class SPDRequest {
                         // When the dialog is already visible, hiding it and delivering the result
                         // both wait 500 ms, so the dialog stays on screen for a moment before it
                         // closes.
-                        countDownTimer2 = new CountDownTimer(500, 500) {
+                        hideLoadingTimer = new CountDownTimer(500, 500) {
                             @Override
                             public void onTick(long millisUntilFinished) {
 
@@ -596,7 +596,7 @@ public class SPDRequest {
                     if (isShowingLoading) {
                         // Errors keep a shown dialog for 1000 ms, twice as long as successes,
                         // before hiding it and reporting NETWORK_ERROR.
-                        countDownTimer2 = new CountDownTimer(1000, 1000) {
+                        hideLoadingTimer = new CountDownTimer(1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
 
