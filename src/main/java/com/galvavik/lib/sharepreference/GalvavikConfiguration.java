@@ -33,7 +33,7 @@ public class GalvavikConfiguration extends AbstractSharePreference {
 	private GalvavikConfiguration(Context context) {
 		mcontext = context;
 		msettings = context.getSharedPreferences(KEY_PREFERENCES,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		meditor = msettings.edit();
 		mGalvavikPreference = GalvavikPreference.getInstance(mcontext);

@@ -55,7 +55,7 @@ public class GalvavikPreference extends AbstractSharePreference {
 		mcontext = context;
 
 		msettings = mcontext.getSharedPreferences(KEY_SYSTEM_PRE,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		meditor = msettings.edit();
 		load();
