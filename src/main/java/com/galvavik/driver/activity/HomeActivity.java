@@ -539,9 +539,9 @@ public class HomeActivity extends DriverLoginActivityBase implements View.OnClic
                 HomeActivity.this.driver = driver;
 
                 if(driver != null && driver.getCurrentStatus()!=1){
-                    // gpsPromptShown is static, so the GPS prompt is shown at most once per process,
-                    // even across new HomeActivity instances. It is set only when the prompt was
-                    // actually shown.
+                    // gpsPromptShown is static, so the GPS prompt is shown at most once per
+                    // process, even across new HomeActivity instances. It is set only when the
+                    // prompt was actually shown.
                     if(!gpsPromptShown){
                         if(!Common.isOPen(HomeActivity.this)){
                             //提示框

@@ -253,8 +253,8 @@ public class GalvavikPreference extends AbstractSharePreference {
 		return mIsOpenVoiceSetting;
 	}
 
-	public void setIsOpenVoiceSetting(boolean IsOpenVoiceSetting) {
-		this.mIsOpenVoiceSetting = IsOpenVoiceSetting;
+	public void setIsOpenVoiceSetting(boolean isOpenVoiceSetting) {
+		this.mIsOpenVoiceSetting = isOpenVoiceSetting;
 	}
 
 	public String getClientId() {
